@@ -1,0 +1,66 @@
+package com.welnovex.marihome.Database.SharePreference.CacheData;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SpCache {
+    /**
+     * Despite its name, this holds the cache keys, not the auth keys.
+     */
+    private String[] sp_column_auth;
+
+    private SharedPreferences cacheLocalDatabase;
+
+    public SpCache(Context context) {
+        this.sp_column_auth = Config.SP_COLUMN_CACHE;
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.cacheLocalDatabase  = context.getSharedPreferences(Config.SP_CACHE, 0);
+    }
+
+    public String getIc() {
+        return cacheLocalDatabase.getString(sp_column_auth[0], null);
+    }
+
+    public void setIc(String ic) {
+        SharedPreferences.Editor editor = cacheLocalDatabase.edit();
+        editor.putString(sp_column_auth[0], ic);
+        editor.apply();
+    }
+
+    public String getPushNoticeId() {
+        return cacheLocalDatabase.getString(sp_column_auth[1], null);
+    }
+
+    public void setPushNoticeId(String push_notice_id) {
+        SharedPreferences.Editor editor = cacheLocalDatabase.edit();
+        editor.putString(sp_column_auth[1], push_notice_id);
+        editor.apply();
+    }
+
+    /**
+     * Returns 1 when no reboot code has been saved.
+     */
+    public int getRebootCode() {
+        return cacheLocalDatabase.getInt(sp_column_auth[2], 1);
+    }
+
+    public void setRebootCode(int rebootCode) {
+        SharedPreferences.Editor editor = cacheLocalDatabase.edit();
+        editor.putInt(sp_column_auth[2], rebootCode);
+        editor.apply();
+    }
+
+    /**
+     * Returns the string "0" until a version is stored, so callers comparing versions see "0" on
+     * first run.
+     */
+    public String getGeneralDataVersion(){
+        return cacheLocalDatabase.getString(sp_column_auth[3], "0");
+    }
+
+    public void setGeneralDataVersion(String generalDataVersion) {
+        SharedPreferences.Editor editor = cacheLocalDatabase.edit();
+        editor.putString(sp_column_auth[3], generalDataVersion);
+        editor.apply();
+    }
+}

@@ -1,0 +1,109 @@
+package com.welnovex.marihome.Dialogs;
+
+import android.content.Context;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.welnovex.marihome.Constructor.DateRange;
+import com.welnovex.marihome.Database.SQL.Controllers.DateRangeSqlController;
+import com.welnovex.marihome.R;
+import com.welnovex.marihome.Services.Calculation;
+import com.welnovex.marihome.Services.DateRangeValidator;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+public class DateRangeDialog {
+    private Context context;
+    private DateRangeListener dateRangeListener;
+    private Calculation calculation;
+
+    /**
+     * Each call builds a fresh picker and Calculation. The listener receives both ends of the
+     * chosen range as yyyy-MM-dd strings in a fixed GMT+08:00 zone.
+     */
+    public void showDialog(Context context) {
+        this.context = context;
+        calculation = new Calculation(context);
+
+        final MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
+        builder.setTitleText(context.getResources().getString(R.string.date_range));
+        builder.setTheme(R.style.DateRangeDialog);
+        // The picker's start month and the days it allows come from the stored date range, which
+        // is read before the picker is built.
+        builder.setCalendarConstraints(limitDateRange().build());
+
+        final MaterialDatePicker materialDatePicker = builder.build();
+        // The click listener is added after show(). This still works because it only runs when the
+        // user confirms.
+        materialDatePicker.show(((FragmentActivity) context).getSupportFragmentManager(), "MATERIAL_DATE_PICKER");
+        materialDatePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener() {
+            @Override
+            public void onPositiveButtonClick(Object selection) {
+                // The picker reports each end of the range as UTC-midnight milliseconds.
+                Pair<Long, Long> g = (Pair<Long, Long>) materialDatePicker.getSelection();
+                Pair finalDate = new Pair<>(new Date(g.first), new Date(g.second));
+
+                Date start = (Date) finalDate.first;
+                Date end = (Date) finalDate.second;
+
+                // Formatting in GMT+08:00 moves UTC midnight to 08:00 on the same day, so the
+                // calendar date does not change. For example, the UTC midnight of a chosen day
+                // formats as that same day.
+                calculation.YYYY_MM_DD.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+
+                String startDate = calculation.YYYY_MM_DD.format(start);
+                String endDate = calculation.YYYY_MM_DD.format(end);
+
+
+                if (dateRangeListener != null) {
+                    dateRangeListener.getDate(startDate, endDate);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns constraints built from stored rows. With no rows, min and max stay 0. With several
+     * rows, the last row that parses wins. A row that fails to parse keeps the values from the row
+     * before it.
+     */
+    private CalendarConstraints.Builder limitDateRange() {
+        long min = 0, max = 0;
+        Date date1 = null, date2 = null;
+        List<DateRange> dateRangeList = new ArrayList<>();
+        dateRangeList.addAll(new DateRangeSqlController(context).getDateRangeList());
+        for (int i = 0; i < dateRangeList.size(); i++) {
+            try {
+                date1 = calculation.YYYY_MM_DD.parse(dateRangeList.get(i).getMin());
+                date2 = calculation.YYYY_MM_DD.parse(dateRangeList.get(i).getMax());
+                min = date1.getTime();
+                max = date2.getTime();
+
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        CalendarConstraints.Builder calendarConstraintsBuilder = new CalendarConstraints.Builder();
+        calendarConstraintsBuilder.setStart(min);
+        calendarConstraintsBuilder.setValidator(new DateRangeValidator(min, max));
+
+
+        return calendarConstraintsBuilder;
+    }
+
+    public interface DateRangeListener {
+        void getDate(String start, String end);
+    }
+
+    public void setDateRangeListener(DateRangeListener dateRangeListener) {
+        this.dateRangeListener = dateRangeListener;
+    }
+}

@@ -1,0 +1,126 @@
+package com.welnovex.marihome.Services;
+
+import android.content.Context;
+
+import com.welnovex.marihome.Constructor.LoanCalculateData;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Builds loan estimates and a month-by-month amortization schedule. Rates are annual percentages,
+ * such as 6 for 6%.
+ */
+public class CalculatePMT {
+    private Context context;
+    private Calculation calculation;
+
+    /**
+     * Grouped, always two decimals: 1234567.5 formats as "1,234,567.50".
+     */
+    public static DecimalFormat PRICING_FORMAT = new DecimalFormat("###,###,##0.00");
+
+    public CalculatePMT (Context context) {
+        this.context = context;
+        calculation = new Calculation(context);
+    }
+
+    /**
+     * Returns one summary row. An empty date label marks it as a summary row, not a schedule
+     * month.
+     */
+    public LoanCalculateData estimateMonthlyPay (double purchasePrice, double monthlyInterestRate, int totalNumberOfPayments, double downPaymentInPercentage) {
+        double downPayment = 0;
+        // Zero or negative percentages leave the amount at 0, so every derived figure is also 0.
+        if (downPaymentInPercentage > 0) downPayment = (downPaymentInPercentage/100) * purchasePrice;
+
+        double balance = downPayment;
+        double monthlyPayment;
+        double interest = 0.0;
+
+
+
+        if(monthlyInterestRate > 0)
+        {
+            // Annual percent to a monthly fraction: 6 -> 0.06 -> 0.005.
+            monthlyInterestRate = monthlyInterestRate/100;
+            monthlyInterestRate = monthlyInterestRate/12;
+
+            double top = balance *monthlyInterestRate;
+            // Annuity formula P*r / (1 - (1+r)^-n). With P=100000, r=0.005 and n=360: top=500,
+            // bottom≈0.834, payment≈599.55.
+            double bottom = (1 -Math.pow((1+ monthlyInterestRate),-(totalNumberOfPayments)));
+            monthlyPayment = top/bottom;
+            // First-month interest only. The principal below is the first month's share (≈99.55).
+            interest = top;
+        }
+        else
+        {
+            // With no interest the balance splits evenly. If n is 0, double division gives
+            // Infinity or NaN instead of throwing.
+            monthlyPayment = balance / totalNumberOfPayments;
+        }
+        double principal = monthlyPayment - interest;
+
+        // Argument order matches the schedule rows: label, starting balance, payment, interest,
+        // principal, ending balance, paid interest.
+        LoanCalculateData loanCalculateData =  new LoanCalculateData("", downPayment, monthlyPayment, interest, principal, downPayment - principal, monthlyPayment -  principal);
+
+        return loanCalculateData;
+    }
+
+    public List<LoanCalculateData> estimateMonthlyPayForPeriod (double purchasePrice, double monthlyInterestRate, int totalNumberOfPayments, double downPaymentInPercentage, double addNumber) {
+        LoanCalculateData km = estimateMonthlyPay(purchasePrice, monthlyInterestRate, totalNumberOfPayments, downPaymentInPercentage);
+
+        Calendar calendar = Calendar.getInstance();
+
+        double monthlyPayment;
+        double principal = 0.0;
+        double interest;
+        double endingBalance = 0.0;
+        double paidInterest = 0.0;
+        double startingBalance = km.getStartingBalance();
+
+        // addNumber is added to every month, so the balance falls faster than the base schedule.
+        monthlyPayment = km.getMonthlyPaid() + addNumber;
+
+        // The monthly conversion inside estimateMonthlyPay stays local, so it is repeated here.
+        double r = monthlyInterestRate / 100;
+        r = r / 12;
+
+        List<LoanCalculateData> arrayList = new ArrayList<>();
+
+
+        for (int i = 1; i <= totalNumberOfPayments; i++) {
+
+            // Advancing before reading means the first row is dated one month after today.
+            calendar.add(Calendar.MONTH, 1);
+            int currentYear = calendar.get(Calendar.YEAR);
+            int currentMonth_ = calendar.get(Calendar.MONTH);
+
+            String month = "" + currentYear + "/" + currentMonth_;
+            // The round trip through YYYY_MM zero-pads the month. A parse failure leaves the label
+            // "".
+            String date = calculation.dateFormat_to_dateFormat(month, Calculation.YYYY_MM, Calculation.YYYY_MM);
+
+            interest = startingBalance * r;
+            principal = monthlyPayment - interest;
+            // Rows continue for all n months with no clamping. An extra payment that clears the
+            // loan early drives later balances negative.
+            endingBalance = startingBalance - principal;
+
+            paidInterest += interest;
+
+            LoanCalculateData loanCalculateData = new LoanCalculateData(date, startingBalance, monthlyPayment, interest, principal, endingBalance, paidInterest);
+            arrayList.add(loanCalculateData);
+
+            // Each ending balance becomes the next month's starting balance.
+            startingBalance = endingBalance;
+        }
+
+        return arrayList;
+    }
+
+}
