@@ -28,9 +28,10 @@ import org.json.JSONObject;
 public class HttpController {
 
     /**
-     * Base prefixed to every path built by getApi.
+     * Base prefixed to every path built by getApi. The system property "marihome.api" points it
+     * at another server, e.g. one on this machine.
      */
-    private final String domainApi = "https://backend.example";
+    private final String domainApi = System.getProperty("marihome.api", "https://backend.example");
 
     private DeviceInfo aboutDevice;
     private FileServices fileServices;
