@@ -21,6 +21,12 @@ public class AdView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    /** No ad ever loads, so a wrap_content AdView takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
