@@ -17,27 +17,15 @@ public class BillingClient {
     static Purchase delivered;
 
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
-        int SERVICE_DISCONNECTED = -1;
         int OK = 0;
-        int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
         int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public @interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 
     private final PurchasesUpdatedListener listener;
-    private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -48,16 +36,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
-        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
-    }
-
-    public boolean isReady() {
-        return ready;
+        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
     public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -67,29 +49,25 @@ public class BillingClient {
                 found.add(skuDetails);
             }
         }
-        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
+        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult result;
         List<Purchase> purchases = null;
         if (delivered != null && delivered.getSkus().contains(params.getSkuDetails().getSku())) {
-            result = new BillingResult(BillingResponseCode.OK, "");
+            result = new BillingResult(BillingResponseCode.OK);
             purchases = new ArrayList<>();
             purchases.add(delivered);
         } else {
-            result = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "No purchase can be made in this build");
+            result = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE);
         }
         listener.onPurchasesUpdated(result, purchases);
         return result;
     }
 
-    public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
-    }
-
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
+        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
     public static final class Builder {

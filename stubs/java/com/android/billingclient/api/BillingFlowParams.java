@@ -3,6 +3,7 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private SkuDetails skuDetails;
+    private SubscriptionUpdateParams subscriptionUpdateParams;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -12,10 +13,43 @@ public class BillingFlowParams {
         return skuDetails;
     }
 
+    /** Names the subscription a purchase replaces; no purchase happens here, so it is only held. */
+    public static class SubscriptionUpdateParams {
+        private String oldSkuPurchaseToken;
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            private String oldSkuPurchaseToken;
+
+            private Builder() {
+            }
+
+            public Builder setOldSkuPurchaseToken(String purchaseToken) {
+                this.oldSkuPurchaseToken = purchaseToken;
+                return this;
+            }
+
+            public SubscriptionUpdateParams build() {
+                SubscriptionUpdateParams params = new SubscriptionUpdateParams();
+                params.oldSkuPurchaseToken = oldSkuPurchaseToken;
+                return params;
+            }
+        }
+    }
+
     public static class Builder {
         private SkuDetails skuDetails;
+        private SubscriptionUpdateParams subscriptionUpdateParams;
 
         private Builder() {
+        }
+
+        public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams subscriptionUpdateParams) {
+            this.subscriptionUpdateParams = subscriptionUpdateParams;
+            return this;
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
@@ -26,6 +60,7 @@ public class BillingFlowParams {
         public BillingFlowParams build() {
             BillingFlowParams params = new BillingFlowParams();
             params.skuDetails = skuDetails;
+            params.subscriptionUpdateParams = subscriptionUpdateParams;
             return params;
         }
     }

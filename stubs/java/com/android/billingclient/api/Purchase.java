@@ -8,32 +8,15 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         json = new JSONObject(jsonPurchaseInfo);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public String getOrderId() {
-        return json.optString("orderId");
     }
 
     public String getPurchaseToken() {
@@ -51,10 +34,6 @@ public class Purchase {
             skus.add(json.optString("productId"));
         }
         return skus;
-    }
-
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
     }
 
     /** The wire value 4 means pending; anything else is purchased, as in the library. */
