@@ -5,18 +5,12 @@ import com.denzcoskun.imageslider.constants.ScaleTypes;
 
 public class SlideModel {
     private final String imageUrl;
-    private final ScaleTypes scaleType;
 
     public SlideModel(String imageUrl, ScaleTypes scaleType) {
         this.imageUrl = imageUrl;
-        this.scaleType = scaleType;
     }
 
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public ScaleTypes getScaleType() {
-        return scaleType;
     }
 }
