@@ -1,5 +1,5 @@
 // Stand-in for chip-navigation-bar's ChipNavigationBar (com.ismaeldivita:chip-navigation-bar), not
-// served in any reachable repository: one plain text chip per item of the menu resource named by
+// served in any reachable repository: one plain chip (icon over title) per item of the menu resource named by
 // the app:cnb_menuResource attribute; a tapped chip becomes the selected one and its id goes to the
 // listener.
 package com.ismaeldivita.chipnavigation;
@@ -47,6 +47,7 @@ public class ChipNavigationBar extends LinearLayout {
             TextView chip = new TextView(getContext());
             chip.setTag(item.getItemId());
             chip.setText(item.getTitle());
+            chip.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
             chip.setGravity(Gravity.CENTER);
             chip.setPadding(16, 16, 16, 16);
             chip.setOnClickListener(v -> setItemSelected((int) v.getTag(), true));
