@@ -1,7 +1,7 @@
 // Stand-in for chip-navigation-bar's ChipNavigationBar (com.ismaeldivita:chip-navigation-bar), not
-// served in any reachable repository: one plain chip (icon over title) per item of the menu resource named by
-// the app:cnb_menuResource attribute; a tapped chip becomes the selected one and its id goes to the
-// listener.
+// served in any reachable repository: one plain chip (icon over title) per item of the menu resource
+// named by the app:cnb_menuResource attribute; a tapped chip becomes the selected one and its id
+// goes to the listener.
 package com.ismaeldivita.chipnavigation;
 
 import android.content.Context;
