@@ -92,10 +92,8 @@ public class SubscriptionBilling implements PurchasesUpdatedListener {
                     .build());
         }
 
-        BillingResult billingResult = billingClient.launchBillingFlow(activity, builder.build());
-        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            myBillingListener.purchaseFailed();
-        }
+        // The outcome, a failed launch included, arrives in onPurchasesUpdated.
+        billingClient.launchBillingFlow(activity, builder.build());
     }
 
     @Override
