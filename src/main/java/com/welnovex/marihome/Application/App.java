@@ -3,6 +3,7 @@ package com.welnovex.marihome.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.onesignal.OneSignal;
 import com.welnovex.marihome.Application.Jobs.AboutDevice;
 import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
 import com.welnovex.marihome.Database.SharePreference.CacheData.SpCache;
@@ -36,6 +37,15 @@ public class App extends android.app.Application {
         instance = this;
         noticeMessage = new NoticeMessage(this);
         aboutDevice = new AboutDevice();
+
+        // Push notices: the id goes to the server with UpdateNotification.
+        OneSignal.startInit(this).init();
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
+            @Override
+            public void idsAvailable(String userId, String registrationId) {
+                new SpCache(App.this).setPushNoticeId(userId);
+            }
+        });
     }
 
     public static App getInstance() {

@@ -20,6 +20,7 @@ import com.welnovex.marihome.Services.GlobalMethod;
 import com.welnovex.marihome.Services.JsonController;
 import com.welnovex.marihome.System.AboutDevice.DeviceInfo;
 import com.welnovex.marihome.System.NoticeMessage;
+import com.welnovex.marihome.System.RestrictSubscription;
 
 import java.io.InterruptedIOException;
 import java.net.NoRouteToHostException;
@@ -75,6 +76,7 @@ public class BasePost {
     protected GlobalMethod globalMethod;
     protected HttpController httpController;
     protected JsonController jsonController;
+    protected RestrictSubscription restrictSubscription;
 
     public BasePost(Context context) {
         this.context = context;
@@ -93,6 +95,7 @@ public class BasePost {
         globalMethod = new GlobalMethod(context);
         httpController = new HttpController(context);
         jsonController = new JsonController(context);
+        restrictSubscription = new RestrictSubscription(context);
     }
 
 
@@ -126,6 +129,7 @@ public class BasePost {
                 String _valid = s.getStr_response();
                 if (_valid == null || !jsonController.isJSONValid(_valid)) s.setStr_response("{}");
                 customStatusCodeChecking(s.getStr_response());
+                restrictSubscription.updateSubscription(s.getStr_response());
                 if (httpRequestListener != null) {
                     httpRequestListener.received(s);
                 }
