@@ -102,7 +102,7 @@ public class Login extends GuestActivity implements View.OnClickListener {
             case R.id.switchMode:
                 registerMode = !registerMode;
                 registerFields.setVisibility(registerMode ? View.VISIBLE : View.GONE);
-                submitBtn.setText(registerMode ? R.string.sign_up : R.string.log_in);
+                submitBtn.setText(registerMode ? R.string.sign_up : R.string.btn_log_in);
                 switchMode.setText(registerMode ? R.string.have_an_account_log_in : R.string.no_account_sign_up);
                 break;
         }
