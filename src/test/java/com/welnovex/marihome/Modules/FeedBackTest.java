@@ -8,9 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.welnovex.marihome.Modules.Auth.LoginTest;
+import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
 
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,7 @@ public class FeedBackTest {
 
     @Test
     public void feedbackOfAStoredTypeIsSent() throws InterruptedException {
-        LoginTest.syncGeneralData(ApplicationProvider.getApplicationContext());
+        TestAccount.syncGeneralData(RuntimeEnvironment.getApplication());
 
         FeedBack feedBack = Robolectric.buildActivity(FeedBack.class).setup().get();
         ((Spinner) feedBack.findViewById(R.id.feedbackType).findViewById(R.id.spinner)).setSelection(1);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
 import com.welnovex.marihome.Database.SharePreference.User.User;
 import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -30,13 +29,13 @@ public class UpdatePasswordTest {
 
     @Test
     public void theNewPasswordSignsIn() throws InterruptedException {
-        Context context = ApplicationProvider.getApplicationContext();
-        LoginTest.signUp(context);
+        Context context = RuntimeEnvironment.getApplication();
+        TestAccount.signUp(context);
 
         UpdatePassword updatePassword = Robolectric.buildActivity(UpdatePassword.class).setup().get();
-        LoginTest.type(updatePassword, R.id.currentPassword, "secret1");
-        LoginTest.type(updatePassword, R.id.newPassword, "secret2");
-        LoginTest.type(updatePassword, R.id.confirmPassword, "secret2");
+        TestAccount.type(updatePassword, R.id.currentPassword, "secret1");
+        TestAccount.type(updatePassword, R.id.newPassword, "secret2");
+        TestAccount.type(updatePassword, R.id.confirmPassword, "secret2");
         updatePassword.findViewById(R.id.submitBtn).performClick();
         waitFor(updatePassword::isFinishing);
 

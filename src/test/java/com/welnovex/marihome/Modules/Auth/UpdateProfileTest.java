@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.welnovex.marihome.Database.SharePreference.User.SpUser;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileTest {
@@ -26,8 +25,8 @@ public class UpdateProfileTest {
 
     @Test
     public void theNewNameIsSavedAndStored() throws InterruptedException {
-        Context context = ApplicationProvider.getApplicationContext();
-        LoginTest.signUp(context);
+        Context context = RuntimeEnvironment.getApplication();
+        TestAccount.signUp(context);
 
         UpdateProfile updateProfile = Robolectric.buildActivity(UpdateProfile.class).setup().get();
         EditText firstName = updateProfile.findViewById(R.id.firstName);
