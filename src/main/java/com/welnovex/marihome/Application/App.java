@@ -3,6 +3,7 @@ package com.welnovex.marihome.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.onesignal.OneSignal;
 import com.welnovex.marihome.Application.Jobs.AboutDevice;
 import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
 import com.welnovex.marihome.Database.SharePreference.CacheData.SpCache;
@@ -11,6 +12,7 @@ import com.welnovex.marihome.Database.SharePreference.Subscription.SpSubscriptio
 import com.welnovex.marihome.Database.SharePreference.User.SpUser;
 import com.welnovex.marihome.Frame.BaseActivity;
 import com.welnovex.marihome.Http.Request.API.RefreshAccessToken;
+import com.welnovex.marihome.Services.WatchListUpdater;
 import com.welnovex.marihome.System.NoticeMessage;
 
 import java.util.ArrayList;
@@ -36,6 +38,15 @@ public class App extends android.app.Application {
         instance = this;
         noticeMessage = new NoticeMessage(this);
         aboutDevice = new AboutDevice();
+
+        // Push notices: the id goes to the server with UpdateNotification.
+        OneSignal.startInit(this).init();
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
+            @Override
+            public void idsAvailable(String userId, String registrationId) {
+                new SpCache(App.this).setPushNoticeId(userId);
+            }
+        });
     }
 
     public static App getInstance() {
@@ -64,6 +75,7 @@ public class App extends android.app.Application {
         new SpAuth(context).clearAuthData();
         new SpUser(context).clearUserData();
         new SpSubscription(context).clearSubscriptionData();
+        new WatchListUpdater(context).removeOverflowWatchList();
         // Named by string, so App does not depend on the screens.
         Intent intent = new Intent().setClassName(this, "com.welnovex.marihome.Modules.MainActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
