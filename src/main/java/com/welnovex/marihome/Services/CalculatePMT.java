@@ -98,7 +98,7 @@ public class CalculatePMT {
             // Advancing before reading means the first row is dated one month after today.
             calendar.add(Calendar.MONTH, 1);
             int currentYear = calendar.get(Calendar.YEAR);
-            int currentMonth_ = calendar.get(Calendar.MONTH);
+            int currentMonth_ = calendar.get(Calendar.MONTH) + 1;
 
             String month = "" + currentYear + "/" + currentMonth_;
             // The round trip through YYYY_MM zero-pads the month. A parse failure leaves the label
@@ -107,17 +107,19 @@ public class CalculatePMT {
 
             interest = startingBalance * r;
             principal = monthlyPayment - interest;
-            // Rows continue for all n months with no clamping. An extra payment that clears the
-            // loan early drives later balances negative.
+            // An extra payment can clear the loan early: the last payment only covers what is
+            // left, and the schedule ends there.
+            if (principal > startingBalance) principal = startingBalance;
             endingBalance = startingBalance - principal;
 
             paidInterest += interest;
 
-            LoanCalculateData loanCalculateData = new LoanCalculateData(date, startingBalance, monthlyPayment, interest, principal, endingBalance, paidInterest);
+            LoanCalculateData loanCalculateData = new LoanCalculateData(date, startingBalance, principal + interest, interest, principal, endingBalance, paidInterest);
             arrayList.add(loanCalculateData);
 
             // Each ending balance becomes the next month's starting balance.
             startingBalance = endingBalance;
+            if (endingBalance <= 0) break;
         }
 
         return arrayList;
