@@ -273,11 +273,11 @@ public class SpPreference {
             try {
                 for (int i = 0; i < cities.size(); i++) {
                     JSONObject jsonInside = new JSONObject();
-                    jsonInside.put("state", cities.get(i).getValue());
                     jsonInside.put("value", cities.get(i).getValue());
                     jsonInside.put("display", cities.get(i).getDisplay());
                     jsonInside.put("selected", cities.get(i).getSelected());
-                    jsonarray.put(jsonInside);
+                    // each city goes under its state, the shape getCities reads
+                    jsonarray.put(new JSONObject().put(cities.get(i).getState(), new JSONArray().put(jsonInside)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
