@@ -386,9 +386,8 @@ public class CustomSpinner extends ConstraintLayout {
         } else if (type == SPINNER_TERM) {
             for (int i = 0; i < termList.size(); i++) {
                 if (termList.get(i).equals(val)) {
-                    // Terms have no header row, so subtracting one here cancels the shift applied
-                    // below and selects the term at i.
-                    position = i - 1;
+                    // Terms have no header row, so the shift below is not applied to them.
+                    position = i;
                 }
             }
         }
@@ -396,7 +395,7 @@ public class CustomSpinner extends ConstraintLayout {
         if (position != -1) {
             // A found index is shifted past the header row. When several entries match, the last
             // one wins.
-            spinner.setSelection(position + 1);
+            spinner.setSelection(type == SPINNER_TERM ? position : position + 1);
         } else {
             spinner.setSelection(position);
         }

@@ -136,7 +136,7 @@ public class LineCharts extends ConstraintLayout {
     }
 
     /**
-     * Formats x axis labels as a four digit year from the shared dates list.
+     * Formats x axis labels as the four digit year of the x value, a date in seconds.
      */
     public static class DateValueFormatter extends ValueFormatter {
         List<String> datesList;
@@ -147,12 +147,8 @@ public class LineCharts extends ConstraintLayout {
 
         @Override
         public String getAxisLabel(float value, AxisBase axis) {
-            String timeStamp = "";
-            for (int i=0; i<datesList.size(); i++){
-                timeStamp = datesList.get(i);
-            }
-            // An empty dates list leaves timeStamp as "", and parseLong throws on that.
-            long timeMillis = Long.parseLong(timeStamp);
+            // The x value is the point's own date, as showChart enters it.
+            long timeMillis = (long) value;
             // The dates are in seconds and Date takes milliseconds, e.g. 86400 becomes 86400000.
             Date date = new Date(timeMillis *1000);
             // Uses the default locale and time zone.
