@@ -101,11 +101,11 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
 
     /**
      * Builds the price label from the SKU's subscription period, an ISO 8601 duration such as P1M
-     * or P1Y. It returns null when the period is empty. A period not listed in the switch leaves
-     * the suffix empty.
+     * or P1Y. It returns null when the store gave no details or the period is empty. A period not
+     * listed in the switch leaves the suffix empty.
      */
     private String pricePerMonth(SubscriptionItem subscriptionItem){
-        if (subscriptionItem.getSkuDetails().getSubscriptionPeriod().isEmpty()){
+        if (subscriptionItem.getSkuDetails() == null || subscriptionItem.getSkuDetails().getSubscriptionPeriod().isEmpty()){
             return null;
         }
 
