@@ -75,8 +75,9 @@ public class WatchListFragment extends BaseFragment {
                 } else {
                     watchListUpdater.remove(propertyInfo);
                     // The watch list shows only saved items, so unsaving also removes that row at
-                    // once.
+                    // once, and from the list the next page is added to.
                     propertyListView.removeItem(position);
+                    propertyInfoList.remove(propertyInfo);
                 }
             }
 
