@@ -136,6 +136,8 @@ public class MyWebViewProperty extends UserActivity implements View.OnClickListe
         webView.setWebViewClient(new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // the page shown, for refresh()
+                newUrl = url;
                 progressBar.setVisibility(View.VISIBLE);
                 // The WebView stays hidden while loading; onPageFinished shows it again.
                 webView.setVisibility(View.GONE);
