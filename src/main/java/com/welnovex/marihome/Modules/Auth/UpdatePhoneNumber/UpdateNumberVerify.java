@@ -107,6 +107,7 @@ public class UpdateNumberVerify extends UserActivity implements View.OnClickList
             public void myResponse() {
                 // Finishing returns to UpdateNumber, whose onActivityResult then finishes it as
                 // well.
+                sp_user.setCountryCode(bundle_phoneCode);
                 sp_user.setPhoneNumber(bundle_phone);
                 finish();
             }
