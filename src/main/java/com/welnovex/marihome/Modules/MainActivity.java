@@ -127,6 +127,13 @@ public class MainActivity extends UserActivity{
         }
     }
 
+    // Back press asks again before leaving the app
+    @Override
+    public void onBackPressed()
+    {
+        exitToast.pressedOnBack( noticeMessage.getToast() );
+    }
+
 
     // ___________________________================= CALL FUNCTION ========================_______________________________
     private void updateNotification(){
