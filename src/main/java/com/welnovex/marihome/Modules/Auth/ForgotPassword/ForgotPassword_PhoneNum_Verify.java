@@ -66,7 +66,7 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
         otp.setPinResponseListener(new SixDigits.PinResponseListener() {
             @Override
             public void pinResponse(String pin) {
-                otp.setPIN(pin);
+                // the PIN is read on submit
             }
         });
 
@@ -80,6 +80,7 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
         submit.setOnClickListener(this);
         resend=(TextView)findViewById(R.id.resendBtn);
         resend.setOnClickListener(this);
+        timer=(TextView)findViewById(R.id.timer);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
         request.setRequestOtpResponseListener(new ForgotPassword_RequestOtp.ResponseListener() {
             @Override
             public void finished() {
-                finish();
+                myLoading.show(false);
                 NoticeDialog noticeDialog=new NoticeDialog();
                 noticeDialog.setOkClickListener(new NoticeDialog.OkClickListener() {
                     @Override
