@@ -57,34 +57,11 @@ public class BillingFlowParams {
             return this;
         }
 
-        public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams subscriptionUpdateParams) {
-            return this;
-        }
-
         public BillingFlowParams build() {
             BillingFlowParams params = new BillingFlowParams();
             params.skuDetails = skuDetails;
             params.subscriptionUpdateParams = subscriptionUpdateParams;
             return params;
-        }
-    }
-
-    public static class SubscriptionUpdateParams {
-        public static Builder newBuilder() {
-            return new Builder();
-        }
-
-        public static class Builder {
-            private Builder() {
-            }
-
-            public Builder setOldSkuPurchaseToken(String purchaseToken) {
-                return this;
-            }
-
-            public SubscriptionUpdateParams build() {
-                return new SubscriptionUpdateParams();
-            }
         }
     }
 }
