@@ -1,0 +1,73 @@
+package com.welnovex.marihome.Modules.Auth.UpdatePhoneNumber;
+
+import static com.welnovex.marihome.StubBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
+import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
+import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
+import com.welnovex.marihome.Database.SharePreference.User.SpUser;
+import com.welnovex.marihome.Database.SharePreference.User.User;
+import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
+import com.welnovex.marihome.Http.Request.API.RegisterAPI;
+import com.welnovex.marihome.Http.Request.API.UpdatePhoneNum_RequestOtp;
+import com.welnovex.marihome.R;
+import com.welnovex.marihome.StubBackendRule;
+import com.welnovex.marihome.Views.SixDigitsInput.SixDigits;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateNumberVerifyTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void verifiedNumberIsStoredWithItsCountryCode() throws Exception {
+        final boolean[] done = {false};
+        RegisterAPI register = new RegisterAPI(context);
+        register.setResponseListener(new RegisterAPI.ResponseListener() {
+            public void finished() { done[0] = true; }
+            public void myResponse(String token, String b, String c, String d, User user, Preference p, List<WatchList> w) {
+                new SpAuth(context).setAccess_token(token);
+                new SpSetting(context).setLogging(true);
+                new SpUser(context).storeUserData(user);
+            }
+        });
+        register.send("60", "123450088", "secret1", "secret1", "Ann", "Lee");
+        waitFor(() -> done[0]);
+
+        // UpdateNumber asked for a code for the new number +65 91234567
+        done[0] = false;
+        UpdatePhoneNum_RequestOtp request = new UpdatePhoneNum_RequestOtp(context);
+        request.setRequestOtpResponseListener(new UpdatePhoneNum_RequestOtp.ResponseListener() {
+            public void finished() { done[0] = true; }
+            public void myResponse(int time) { }
+        });
+        request.send("65", "91234567", true);
+        waitFor(() -> done[0]);
+
+        Intent intent = new Intent(context, UpdateNumberVerify.class)
+                .putExtra("new_code", "65").putExtra("new_num", "91234567").putExtra("time", 60);
+        UpdateNumberVerify screen = Robolectric.buildActivity(UpdateNumberVerify.class, intent).setup().get();
+        ((SixDigits) screen.findViewById(R.id.otp_text)).setPIN(rule.backend.lastOtp("91234567"));
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals("91234567", new SpUser(context).getPhoneNumber());
+        assertEquals("65", new SpUser(context).getCountryCode());
+    }
+}
