@@ -1,0 +1,105 @@
+package com.welnovex.marihome.Modules;
+
+import static com.welnovex.marihome.StubBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.welnovex.marihome.Constructor.PropertyInfo;
+import com.welnovex.marihome.Modules.Auth.Login;
+import com.welnovex.marihome.Modules.Auth.TestAccount;
+import com.welnovex.marihome.R;
+import com.welnovex.marihome.StubBackendRule;
+import com.welnovex.marihome.Views.PhoneNumber;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWebViewPropertyTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pageBackForwardRefreshAndShare() throws InterruptedException {
+        Intent opened = openFirstCard(Robolectric.buildActivity(MainActivity.class).setup().get());
+        String url = opened.getStringExtra("url");
+        MyWebViewProperty page = Robolectric.buildActivity(MyWebViewProperty.class, opened).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        assertEquals(url, shadowWebView.getLastLoadedUrl());
+
+        page.findViewById(R.id.shareBtn).performClick();
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // a link followed in the page loads there, and is then in the history after the page
+        String link = url + "#map";
+        assertTrue(shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        assertEquals(link, shadowWebView.getLastLoadedUrl());
+        shadowWebView.pushEntryToHistory(url);
+        shadowWebView.pushEntryToHistory(link);
+        shadowWebView.getWebViewClient().onPageStarted(webView, link + "?redirected", null);
+        assertEquals(View.GONE, page.findViewById(R.id.propertyConstraint).getVisibility());
+        assertTrue(page.findViewById(R.id.backwardBtn).isEnabled());
+
+        page.findViewById(R.id.refreshBtn).performClick();
+        assertEquals(link + "?redirected", shadowWebView.getLastLoadedUrl());
+        page.findViewById(R.id.backwardBtn).performClick();
+        assertEquals(url, webView.getUrl());
+        page.findViewById(R.id.forwardBtn).performClick();
+        assertEquals(link, webView.getUrl());
+    }
+
+    @Test
+    public void aGuestLogsInAndComesBackToThePropertyWithItsPriceHistory() throws InterruptedException {
+        TestAccount.syncGeneralData(context);
+        Intent opened = openFirstCard(Robolectric.buildActivity(MainActivity.class).setup().get());
+        PropertyInfo property = (PropertyInfo) opened.getSerializableExtra("property_id");
+        MyWebViewProperty guestPage = Robolectric.buildActivity(MyWebViewProperty.class, opened).setup().get();
+        assertEquals(View.GONE, guestPage.findViewById(R.id.lineCharts).getVisibility());
+        guestPage.findViewById(R.id.viewBtn).performClick();
+
+        Login login = Robolectric.buildActivity(Login.class, shadowOf(guestPage).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.switchMode).performClick();
+        ((PhoneNumber) login.findViewById(R.id.phoneNum)).setMyPhoneNumber("123456789");
+        TestAccount.type(login, R.id.password, "secret1");
+        TestAccount.type(login, R.id.confirmPassword, "secret1");
+        TestAccount.type(login, R.id.firstName, "Ann");
+        TestAccount.type(login, R.id.lastName, "Lee");
+        login.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MyWebViewProperty page = Robolectric.buildActivity(MyWebViewProperty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView address = page.findViewById(R.id.address);
+        waitFor(() -> address.getText().length() > 0);
+        assertEquals(property.getAddress(), address.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.viewBtn).getVisibility());
+        assertTrue(((LineChart) page.findViewById(R.id.lineChart)).getData().getDataSetByIndex(0).getEntryCount() > 0);
+    }
+
+    private Intent openFirstCard(MainActivity main) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.propertyListView).findViewById(R.id.recycleView);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.stage).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+}
