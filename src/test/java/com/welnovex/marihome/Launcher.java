@@ -29,6 +29,7 @@ public class Launcher {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures())
             System.out.println(failure.getTrace());
