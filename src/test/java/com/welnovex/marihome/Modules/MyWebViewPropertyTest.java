@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewPropertyTest {
 
@@ -37,7 +40,7 @@ public class MyWebViewPropertyTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pageBackForwardRefreshAndShare() throws InterruptedException {
+    public void pageBackForwardAndShare() throws InterruptedException {
         Intent opened = openFirstCard(Robolectric.buildActivity(MainActivity.class).setup().get());
         String url = opened.getStringExtra("url");
         MyWebViewProperty page = Robolectric.buildActivity(MyWebViewProperty.class, opened).setup().get();
@@ -56,12 +59,10 @@ public class MyWebViewPropertyTest {
         assertEquals(link, shadowWebView.getLastLoadedUrl());
         shadowWebView.pushEntryToHistory(url);
         shadowWebView.pushEntryToHistory(link);
-        shadowWebView.getWebViewClient().onPageStarted(webView, link + "?redirected", null);
+        shadowWebView.getWebViewClient().onPageStarted(webView, link, null);
         assertEquals(View.GONE, page.findViewById(R.id.propertyConstraint).getVisibility());
         assertTrue(page.findViewById(R.id.backwardBtn).isEnabled());
 
-        page.findViewById(R.id.refreshBtn).performClick();
-        assertEquals(link + "?redirected", shadowWebView.getLastLoadedUrl());
         page.findViewById(R.id.backwardBtn).performClick();
         assertEquals(url, webView.getUrl());
         page.findViewById(R.id.forwardBtn).performClick();
@@ -101,5 +102,26 @@ public class MyWebViewPropertyTest {
         waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.stage).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void refreshReloadsThePageShown() {
+        PropertyInfo property = new PropertyInfo("1001", "Agent", "RM", "500000", "Condo", "1000", "1000", "500",
+                "2", "3", "SEL", "PJ", "Jalan 1", "https://listing.example/1001", "2024-01-01 10:00:00", "false",
+                new ArrayList<>(), "sqft");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebViewProperty.class)
+                .putExtra("title", "Condo").putExtra("url", "https://listing.example/1001")
+                .putExtra("show_propertyConstraint", true).putExtra("property_id", property);
+        MyWebViewProperty screen = Robolectric.buildActivity(MyWebViewProperty.class, intent).setup().get();
+
+        // the user follows a link on the listing page
+        WebView webView = screen.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "https://listing.example/1001/photos");
+        client.onPageStarted(webView, "https://listing.example/1001/photos", null);
+        client.onPageFinished(webView, "https://listing.example/1001/photos");
+
+        screen.findViewById(R.id.refreshBtn).performClick();
+        assertEquals("https://listing.example/1001/photos", shadowOf(webView).getLastLoadedUrl());
     }
 }
