@@ -258,6 +258,7 @@ public class MyWebViewProperty extends UserActivity implements View.OnClickListe
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Always shares the starting url, even after the user has navigated elsewhere.
         sendIntent.putExtra(Intent.EXTRA_TEXT, bundle_url);
+        sendIntent.setType("text/plain");
 
         Intent shareIntent = Intent.createChooser(sendIntent, "Choose an app");
         startActivity(shareIntent);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,7 +42,7 @@ public class MyWebViewPropertyTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pageBackForwardAndShare() throws InterruptedException {
+    public void pageBackForwardAndShare() throws Exception {
         Intent opened = openFirstCard(Robolectric.buildActivity(MainActivity.class).setup().get());
         String url = opened.getStringExtra("url");
         MyWebViewProperty page = Robolectric.buildActivity(MyWebViewProperty.class, opened).setup().get();
@@ -52,6 +54,14 @@ public class MyWebViewPropertyTest {
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
+        // an app that takes shared text is offered
+        ComponentName messages = new ComponentName("com.example.messages", "com.example.messages.Share");
+        IntentFilter sharesText = new IntentFilter(Intent.ACTION_SEND);
+        sharesText.addCategory(Intent.CATEGORY_DEFAULT);
+        sharesText.addDataType("text/plain");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(messages);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(messages, sharesText);
+        assertEquals(1, context.getPackageManager().queryIntentActivities(send, 0).size());
 
         // a link followed in the page loads there, and is then in the history after the page
         String link = url + "#map";
