@@ -40,7 +40,7 @@ public class LoanCalculatorTest {
         TextView estimate = calculator.findViewById(R.id.estimateAmount);
 
         // a term chosen but no amount typed is refused with its notice
-        term(calculator, R.id.yearly, "30");
+        term(calculator, R.id.yearly, "2");
         calculator.findViewById(R.id.calculateBtn).performClick();
         assertEquals("Loan amount cannot be empty", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText());
         assertEquals("RM 0.00", estimate.getText().toString());
@@ -55,8 +55,8 @@ public class LoanCalculatorTest {
         assertEquals("RM 300,000.00", loanAmount.getText().toString());
         ((EditText) calculator.findViewById(R.id.interestRate)).setText("4.5");
         calculator.findViewById(R.id.calculateBtn).performClick();
-        assertEquals("RM 1,520.06", estimate.getText().toString());
-        assertEquals(360, months(calculator));
+        assertEquals("RM 13,094.34", estimate.getText().toString());
+        assertEquals(24, months(calculator));
 
         term(calculator, R.id.monthly, "12");
         calculator.findViewById(R.id.calculateBtn).performClick();
