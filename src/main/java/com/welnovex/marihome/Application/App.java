@@ -12,6 +12,7 @@ import com.welnovex.marihome.Database.SharePreference.Subscription.SpSubscriptio
 import com.welnovex.marihome.Database.SharePreference.User.SpUser;
 import com.welnovex.marihome.Frame.BaseActivity;
 import com.welnovex.marihome.Http.Request.API.RefreshAccessToken;
+import com.welnovex.marihome.Modules.MainActivity;
 import com.welnovex.marihome.Services.WatchListUpdater;
 import com.welnovex.marihome.System.NoticeMessage;
 
@@ -76,8 +77,7 @@ public class App extends android.app.Application {
         new SpUser(context).clearUserData();
         new SpSubscription(context).clearSubscriptionData();
         new WatchListUpdater(context).removeOverflowWatchList();
-        // Named by string, so App does not depend on the screens.
-        Intent intent = new Intent().setClassName(this, "com.welnovex.marihome.Modules.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
