@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
-import com.welnovex.marihome.Database.SharePreference.User.User;
-import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
-import com.welnovex.marihome.Http.Request.API.RegisterAPI;
+import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
 import com.welnovex.marihome.Views.SixDigitsInput.SixDigits;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPassword_PhoneNum_VerifyTest {
@@ -40,17 +36,10 @@ public class ForgotPassword_PhoneNum_VerifyTest {
 
     @Test
     public void countdownShowsPinIsTypedAndResendKeepsTheScreen() throws Exception {
-        final boolean[] registered = {false};
-        RegisterAPI register = new RegisterAPI(context);
-        register.setResponseListener(new RegisterAPI.ResponseListener() {
-            public void finished() { registered[0] = true; }
-            public void myResponse(String a, String b, String c, String d, User u, Preference p, List<WatchList> w) { }
-        });
-        register.send("60", "123450077", "secret1", "secret1", "Ann", "Lee");
-        waitFor(() -> registered[0]);
+        TestAccount.signUp(context);
 
         Intent intent = new Intent(context, ForgotPassword_PhoneNum_Verify.class)
-                .putExtra("country_code", "60").putExtra("phone_num", "123450077").putExtra("time", 2);
+                .putExtra("country_code", "60").putExtra("phone_num", "123456789").putExtra("time", 2);
         ForgotPassword_PhoneNum_Verify screen = Robolectric.buildActivity(ForgotPassword_PhoneNum_Verify.class, intent).setup().get();
 
         // the resend countdown shows in the timer

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
-import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
-import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
 import com.welnovex.marihome.Database.SharePreference.User.SpUser;
-import com.welnovex.marihome.Database.SharePreference.User.User;
-import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
-import com.welnovex.marihome.Http.Request.API.RegisterAPI;
 import com.welnovex.marihome.Http.Request.API.UpdatePhoneNum_RequestOtp;
+import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
 import com.welnovex.marihome.Views.SixDigitsInput.SixDigits;
@@ -25,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNumberVerifyTest {
 
@@ -37,21 +30,10 @@ public class UpdateNumberVerifyTest {
 
     @Test
     public void verifiedNumberIsStoredWithItsCountryCode() throws Exception {
-        final boolean[] done = {false};
-        RegisterAPI register = new RegisterAPI(context);
-        register.setResponseListener(new RegisterAPI.ResponseListener() {
-            public void finished() { done[0] = true; }
-            public void myResponse(String token, String b, String c, String d, User user, Preference p, List<WatchList> w) {
-                new SpAuth(context).setAccess_token(token);
-                new SpSetting(context).setLogging(true);
-                new SpUser(context).storeUserData(user);
-            }
-        });
-        register.send("60", "123450088", "secret1", "secret1", "Ann", "Lee");
-        waitFor(() -> done[0]);
+        TestAccount.signUp(context);
 
         // UpdateNumber asked for a code for the new number +65 91234567
-        done[0] = false;
+        final boolean[] done = {false};
         UpdatePhoneNum_RequestOtp request = new UpdatePhoneNum_RequestOtp(context);
         request.setRequestOtpResponseListener(new UpdatePhoneNum_RequestOtp.ResponseListener() {
             public void finished() { done[0] = true; }
