@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.welnovex.marihome.Constructor.PropertyInfo;
+import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
+import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
 import com.welnovex.marihome.Modules.Auth.Login;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
@@ -82,6 +84,10 @@ public class MyWebViewPropertyTest {
     @Test
     public void aGuestLogsInAndComesBackToThePropertyWithItsPriceHistory() throws InterruptedException {
         TestAccount.syncGeneralData(context);
+        // an account made earlier, signed out on this device
+        TestAccount.signUp(context);
+        new SpSetting(context).setLogging(false);
+        new SpAuth(context).clearAuthData();
         Intent opened = openFirstCard(Robolectric.buildActivity(MainActivity.class).setup().get());
         PropertyInfo property = (PropertyInfo) opened.getSerializableExtra("property_id");
         MyWebViewProperty guestPage = Robolectric.buildActivity(MyWebViewProperty.class, opened).setup().get();
@@ -89,12 +95,8 @@ public class MyWebViewPropertyTest {
         guestPage.findViewById(R.id.viewBtn).performClick();
 
         Login login = Robolectric.buildActivity(Login.class, shadowOf(guestPage).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.switchMode).performClick();
         ((PhoneNumber) login.findViewById(R.id.phoneNum)).setMyPhoneNumber("123456789");
         TestAccount.type(login, R.id.password, "secret1");
-        TestAccount.type(login, R.id.confirmPassword, "secret1");
-        TestAccount.type(login, R.id.firstName, "Ann");
-        TestAccount.type(login, R.id.lastName, "Lee");
         login.findViewById(R.id.submitBtn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
