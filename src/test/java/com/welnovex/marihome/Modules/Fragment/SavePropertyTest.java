@@ -66,9 +66,11 @@ public class SavePropertyTest {
 
     /** Opens the watch-list tab and returns how many properties it lists once loaded. */
     static int watchListTab(MainActivity main) throws InterruptedException {
+        View tab = (View) main.findViewById(R.id.propertyList).getParent();
+        // the tab's own first load ends before the tap asks again
+        waitFor(() -> tab.findViewById(R.id.myLoading).getVisibility() == View.GONE);
         main.findViewById(R.id.chipNavBar).findViewWithTag(R.id.home).performClick();
         main.findViewById(R.id.chipNavBar).findViewWithTag(R.id.watchList).performClick();
-        View tab = (View) main.findViewById(R.id.propertyList).getParent();
         waitFor(() -> tab.findViewById(R.id.myLoading).getVisibility() == View.GONE);
         return ((RecyclerView) tab.findViewById(R.id.recycleView)).getAdapter().getItemCount();
     }
