@@ -1,0 +1,57 @@
+package com.welnovex.marihome.Modules;
+
+import static com.welnovex.marihome.StubBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.welnovex.marihome.R;
+import com.welnovex.marihome.StubBackendRule;
+import com.welnovex.marihome.Views.MyLoadingWhite;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingPageTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    @Test
+    public void syncRetriesWhileDownThenFirstTimeUserTakesTheButtonAndReturningUserGoesOn() throws Exception {
+        String live = System.getProperty("marihome.api");
+        System.setProperty("marihome.api", "http://127.0.0.1:1");
+        LandingPage first = Robolectric.buildActivity(LandingPage.class).setup().get();
+        String notStable = first.getString(R.string.internet_not_stable);
+        for (int i = 0; i < 100 && !ShadowToast.showedToast(notStable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowToast.showedToast(notStable));
+
+        System.setProperty("marihome.api", live);
+        for (int i = 0; i < 100 && first.sp_cache.getGeneralDataVersion().equals("0"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertFalse(((MyLoadingWhite) first.findViewById(R.id.myLoading)).getLoading());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        first.findViewById(R.id.btnSubmit).findViewById(R.id.stage).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        LandingPage returning = Robolectric.buildActivity(LandingPage.class).setup().get();
+        waitFor(() -> shadowOf(returning).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(returning).getNextStartedActivity().getComponent().getClassName());
+    }
+}
