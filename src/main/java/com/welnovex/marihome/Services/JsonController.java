@@ -131,10 +131,10 @@ public class JsonController {
             String price_range_max = jsonObject.isNull("price_range_max") ? null : jsonObject.getString("price_range_max");
             Boolean price_range_limit = jsonObject.isNull("price_range_limit") ? null : Boolean.valueOf(jsonObject.getBoolean("price_range_limit"));
 
-            // Loan fields come from local SharedPreferences, not the JSON. The last four are
-            // always null.
+            // Loan fields and the date range come from local SharedPreferences, not the JSON. The
+            // order fields are always null.
             preference = new Preference(states, cities, propertyTypes, auction, sqft_range_min, sqft_range_max, sqft_range_limit, bath_range_min, bath_range_max, bath_range_limit, bed_range_min, bed_range_max, bed_range_limit, price_range_min, price_range_max, price_range_limit,
-                    spPreference.getLoanPercentage(), spPreference.getRate(), spPreference.getTermType(), spPreference.getTermNum(), null, null, null, null);
+                    spPreference.getLoanPercentage(), spPreference.getRate(), spPreference.getTermType(), spPreference.getTermNum(), null, null, spPreference.getMinDateRange(), spPreference.getMaxDateRange());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,143 @@
+package com.welnovex.marihome.Modules;
+
+import static com.welnovex.marihome.StubBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.DateSelector;
+import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
+import com.welnovex.marihome.Database.SharePreference.User.User;
+import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
+import com.welnovex.marihome.Http.Request.API.GetProfile;
+import com.welnovex.marihome.Modules.Auth.TestAccount;
+import com.welnovex.marihome.R;
+import com.welnovex.marihome.StubBackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+
+import it.sephiroth.android.library.rangeseekbar.RangeSeekBar;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void signInAndOpenHome() throws InterruptedException {
+        TestAccount.syncGeneralData(app);
+        TestAccount.signUp(app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> total().equals("Total 30 properties"));
+    }
+
+    @Test
+    public void appliedFilterReloadsTheListAndReachesTheServerAndResetClearsIt() throws InterruptedException {
+        Filter filter = openFilter();
+        filter.findViewById(R.id.locationConstraint).performClick();
+        pick(filter, "state-fragment", 1);
+        filter.findViewById(R.id.cityConstraint).performClick();
+        pick(filter, "city-fragment", 0);
+        filter.findViewById(R.id.propertyConstraint).performClick();
+        pick(filter, "property_type-fragment", 1);
+        filter.findViewById(R.id.auctionLayout).performClick();
+        pick(filter, "auction-fragment", 1);
+        pickDates(filter, "2025-01-01", "2025-12-31");
+        ((RangeSeekBar) filter.findViewById(R.id.priceSlider).findViewById(R.id.slider)).setProgress(2000000, 3000000);
+        filter.findViewById(R.id.morePrice).performClick();
+        filter.findViewById(R.id.moreSqft).performClick();
+        ((EditText) filter.findViewById(R.id.interestRate)).setText("4");
+        apply(filter);
+        waitFor(() -> total().equals("Total 2 properties"));
+
+        Preference[] onServer = new Preference[1];
+        GetProfile getProfile = new GetProfile(app);
+        getProfile.setResponseListener(new GetProfile.ResponseListener() {
+            public void myResponse(User user, Preference preference, List<WatchList> watchList) { onServer[0] = preference; }
+            public void finished() { }
+        });
+        getProfile.send();
+        waitFor(() -> onServer[0] != null);
+        assertEquals("Bangsar", onServer[0].getCities().get(0).getDisplay());
+        assertEquals("2000000", onServer[0].getPrice_range_min());
+
+        filter = openFilter();
+        assertEquals("Kuala Lumpur", ((TextView) filter.findViewById(R.id.state)).getText().toString());
+        assertEquals("4.0", ((EditText) filter.findViewById(R.id.interestRate)).getText().toString());
+        filter.findViewById(R.id.resetBtn).performClick();
+        apply(filter);
+        waitFor(() -> total().equals("Total 24 properties"));
+    }
+
+    @Test
+    public void dateRangeStaysAfterTheServersCopyOfTheFilterArrives() throws InterruptedException {
+        Filter filter = openFilter();
+        pickDates(filter, "2025-01-01", "2025-12-31");
+        apply(filter);
+        waitFor(() -> total().equals("Total 13 properties"));
+        assertEquals("2025-01-01 - 2025-12-31", ((TextView) openFilter().findViewById(R.id.date)).getText().toString());
+    }
+
+    private String total() {
+        return ((TextView) main.findViewById(R.id.propertyInfo)).getText().toString();
+    }
+
+    private Filter openFilter() {
+        main.findViewById(R.id.filterBtn).performClick();
+        ShadowActivity.IntentForResult toFilter = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(111, toFilter.requestCode);
+        return Robolectric.buildActivity(Filter.class, toFilter.intent).setup().get();
+    }
+
+    /** Taps an entry of the open bottom sheet's list, then its done button. */
+    private void pick(Filter filter, String tag, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag(tag);
+        RecyclerView entries = sheet.getDialog().findViewById(R.id.recycleView);
+        entries.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.stage).performClick();
+        sheet.getDialog().findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the date range picker, marks the first and last day and confirms. */
+    private void pickDates(Filter filter, String first, String last) {
+        filter.findViewById(R.id.dateConstraint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER");
+        DateSelector<?> days = ReflectionHelpers.getField(picker, "dateSelector");
+        days.select(LocalDate.parse(first).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+        days.select(LocalDate.parse(last).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+        picker.getDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void apply(Filter filter) {
+        filter.findViewById(R.id.applyBtn).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+}
