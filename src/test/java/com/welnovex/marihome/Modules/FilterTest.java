@@ -20,8 +20,10 @@ import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
 import com.welnovex.marihome.Http.Request.API.GetProfile;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
+import com.welnovex.marihome.Services.Calculation;
 import com.welnovex.marihome.StubBackendRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.List;
+import java.util.TimeZone;
 
 import it.sephiroth.android.library.rangeseekbar.RangeSeekBar;
 
@@ -53,6 +56,13 @@ public class FilterTest {
         TestAccount.signUp(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> total().equals("Total 30 properties"));
+    }
+
+    @After
+    public void restoreDateFormatZone() {
+        // The date picker's answer sets the shared formatter to GMT+08:00, the zone of the app's
+        // users; other tests read dates with it in this machine's zone.
+        Calculation.YYYY_MM_DD.setTimeZone(TimeZone.getDefault());
     }
 
     @Test
