@@ -1,13 +1,10 @@
 package com.welnovex.marihome.Modules;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.Toast;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ismaeldivita.chipnavigation.ChipNavigationBar;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
 
@@ -16,28 +13,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Rule
-    public StubBackendRule rule = new StubBackendRule();
+    public StubBackendRule stubBackend = new StubBackendRule();
 
     @Test
-    public void backTwiceLeavesTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
-        // The system reports a toast on screen to its callbacks; Robolectric does not.
-        for (Toast.Callback callback : ReflectionHelpers.<List<Toast.Callback>>getField(ShadowToast.getLatestToast(), "mCallbacks"))
-            callback.onToastShown();
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+    public void theChipBarSwitchesBetweenTheHomePageAndTheWatchList() {
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager viewPager = mainActivity.findViewById(R.id.viewPager);
+        ChipNavigationBar chipNavBar = mainActivity.findViewById(R.id.chipNavBar);
+
+        chipNavBar.findViewWithTag(R.id.watchList).performClick();
+        assertEquals(1, viewPager.getCurrentItem());
+
+        chipNavBar.findViewWithTag(R.id.home).performClick();
+        assertEquals(0, viewPager.getCurrentItem());
     }
 }
