@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
@@ -34,17 +35,10 @@ public class LandingPageTest {
         System.setProperty("marihome.api", "http://127.0.0.1:1");
         LandingPage first = Robolectric.buildActivity(LandingPage.class).setup().get();
         String notStable = first.getString(R.string.internet_not_stable);
-        for (int i = 0; i < 100 && !ShadowToast.showedToast(notStable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
-        assertTrue(ShadowToast.showedToast(notStable));
+        idleUntil(() -> ShadowToast.showedToast(notStable));
 
         System.setProperty("marihome.api", live);
-        for (int i = 0; i < 100 && first.sp_cache.getGeneralDataVersion().equals("0"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
+        idleUntil(() -> !first.sp_cache.getGeneralDataVersion().equals("0"));
         assertFalse(((MyLoadingWhite) first.findViewById(R.id.myLoading)).getLoading());
         assertNull(shadowOf(first).getNextStartedActivity());
         first.findViewById(R.id.btnSubmit).findViewById(R.id.stage).performClick();
@@ -53,5 +47,15 @@ public class LandingPageTest {
         LandingPage returning = Robolectric.buildActivity(LandingPage.class).setup().get();
         waitFor(() -> shadowOf(returning).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(returning).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper with its clock moving (the retry timer) until done. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
