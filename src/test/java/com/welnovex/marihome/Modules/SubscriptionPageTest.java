@@ -1,0 +1,96 @@
+package com.welnovex.marihome.Modules;
+
+import static com.welnovex.marihome.StubBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.TestStore;
+import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
+import com.welnovex.marihome.Database.SharePreference.Subscription.SpSubscription;
+import com.welnovex.marihome.Database.SharePreference.Subscription.Subscription;
+import com.welnovex.marihome.Http.Request.API.PurchaseSubscription;
+import com.welnovex.marihome.Modules.Auth.TestAccount;
+import com.welnovex.marihome.R;
+import com.welnovex.marihome.StubBackendRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionPageTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeStore() {
+        TestStore.close();
+    }
+
+    @Test
+    public void aPaidPlanIsRecordedAndHidesAds() throws Exception {
+        TestAccount.syncGeneralData(context);
+        TestAccount.signUp(context);
+        TestStore.offer("premium_monthly", "premium_yearly");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.subscriptionBtn).performClick();
+        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView plans = page.findViewById(R.id.recycleView);
+        assertEquals(2, plans.getChildCount());
+        View yearly = plans.getChildAt(0);
+        assertEquals("Premium Yearly", ((TextView) yearly.findViewById(R.id.title)).getText().toString());
+
+        // the store answers unpaid: nothing is recorded
+        yearly.findViewById(R.id.selectBtn).performClick();
+        View loading = page.findViewById(R.id.myLoading).findViewById(R.id.stage);
+        waitFor(() -> !loading.isShown());
+        assertEquals("Free", ((TextView) page.findViewById(R.id.subscription)).getText().toString());
+
+        TestStore.pay("premium_yearly");
+        yearly.findViewById(R.id.selectBtn).performClick();
+        waitFor(() -> !new SpSetting(context).getShowAds());
+        assertEquals("premium_yearly", new SpSubscription(context).getProductId());
+        assertEquals("Premium Yearly", ((TextView) page.findViewById(R.id.subscription)).getText().toString());
+        assertFalse(page.findViewById(R.id.googleAds).findViewById(R.id.stage).isShown());
+    }
+
+    @Test
+    public void receiptsListTheBoughtPlans() throws Exception {
+        TestAccount.syncGeneralData(context);
+        TestAccount.signUp(context);
+        final boolean[] bought = {false};
+        PurchaseSubscription purchase = new PurchaseSubscription(context);
+        purchase.setResponseListener(new PurchaseSubscription.ResponseListener() {
+            public void finished() { bought[0] = true; }
+            public void myResponse(Subscription sub) { }
+        });
+        purchase.send("token-1", "premium_monthly", "android");
+        waitFor(() -> bought[0]);
+
+        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class).setup().get();
+        page.findViewById(R.id.receiptBtn).performClick();
+        Receipt receipt = Robolectric.buildActivity(Receipt.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView receipts = receipt.findViewById(R.id.recycleView);
+        waitFor(() -> receipts.getChildCount() > 0);
+        assertEquals("Premium Monthly", ((TextView) receipts.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(context.getString(R.string.expired_on), ((TextView) receipts.getChildAt(0).findViewById(R.id.status)).getText().toString());
+    }
+}
