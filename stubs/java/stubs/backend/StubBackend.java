@@ -132,6 +132,14 @@ public class StubBackend {
         return lastOtps.get(phone);
     }
 
+    /** The push id the app last registered for the account of this phone number, or null. */
+    public synchronized String pushId(String phone) {
+        for (Account account : accounts)
+            if (phone.equals(account.phone))
+                return account.pushId;
+        return null;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         base = "http://" + exchange.getRequestHeaders().getFirst("Host");

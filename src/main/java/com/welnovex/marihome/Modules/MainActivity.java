@@ -160,7 +160,8 @@ public class MainActivity extends UserActivity{
             @Override
             public void myResponse(User user, Preference preference , List<WatchList> watchLists )
             {
-                // Store the preference returned with the profile
+                // Store the user and the preference returned with the profile
+                sp_user.storeUserData( user );
                 if ( preference != null ) spPreference.storePreferenceData( preference );
             }
 

@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
+import com.welnovex.marihome.Database.SharePreference.CacheData.SpCache;
 import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
+import com.welnovex.marihome.Database.SharePreference.User.SpUser;
+import com.welnovex.marihome.Database.SharePreference.User.User;
+import com.welnovex.marihome.Http.Request.API.UpdateProfileAPI;
 import com.welnovex.marihome.Modules.Auth.Login;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
@@ -62,5 +66,23 @@ public class MainActivityAccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new SpSetting(context).getLogging());
         assertNull(new SpAuth(context).getAccess_token());
+    }
+
+    @Test
+    public void startRefreshesTheProfileAndRegistersThePushId() throws Exception {
+        TestAccount.signUp(context);
+        // the name is changed on another device
+        final boolean[] done = {false};
+        UpdateProfileAPI updateProfile = new UpdateProfileAPI(context);
+        updateProfile.setResponseListener(new UpdateProfileAPI.ResponseListener() {
+            public void finished() { done[0] = true; }
+            public void myResponse(User user) { }
+        });
+        updateProfile.send("Bea", "Lee");
+        waitFor(() -> done[0]);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> "Bea".equals(new SpUser(context).getFirstName()) && rule.backend.pushId("123456789") != null);
+        assertEquals(new SpCache(context).getPushNoticeId(), rule.backend.pushId("123456789"));
     }
 }
