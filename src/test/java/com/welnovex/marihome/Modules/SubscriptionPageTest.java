@@ -3,17 +3,17 @@ package com.welnovex.marihome.Modules;
 import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.TestStore;
+import com.android.billingclient.api.PaidStore;
 import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
 import com.welnovex.marihome.Database.SharePreference.Subscription.SpSubscription;
 import com.welnovex.marihome.Database.SharePreference.Subscription.Subscription;
@@ -40,31 +40,32 @@ public class SubscriptionPageTest {
 
     @After
     public void closeStore() {
-        TestStore.close();
+        PaidStore.close();
     }
 
     @Test
     public void aPaidPlanIsRecordedAndHidesAds() throws Exception {
         TestAccount.syncGeneralData(context);
         TestAccount.signUp(context);
-        TestStore.offer("premium_monthly", "premium_yearly");
 
+        // the store stand-in offers nothing and answers unpaid: the plans show, buying records nothing
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.subscriptionBtn).performClick();
-        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent toPage = shadowOf(main).getNextStartedActivity();
+        SubscriptionPage unpaid = Robolectric.buildActivity(SubscriptionPage.class, toPage).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView plans = page.findViewById(R.id.recycleView);
+        RecyclerView plans = unpaid.findViewById(R.id.recycleView);
         assertEquals(2, plans.getChildCount());
-        View yearly = plans.getChildAt(0);
-        assertEquals("Premium Yearly", ((TextView) yearly.findViewById(R.id.title)).getText().toString());
-
-        // the store answers unpaid: nothing is recorded
-        yearly.findViewById(R.id.selectBtn).performClick();
-        View loading = page.findViewById(R.id.myLoading).findViewById(R.id.stage);
+        plans.getChildAt(0).findViewById(R.id.selectBtn).performClick();
+        View loading = unpaid.findViewById(R.id.myLoading).findViewById(R.id.stage);
         waitFor(() -> !loading.isShown());
-        assertEquals("Free", ((TextView) page.findViewById(R.id.subscription)).getText().toString());
+        assertEquals("Free", ((TextView) unpaid.findViewById(R.id.subscription)).getText().toString());
 
-        TestStore.pay("premium_yearly");
+        PaidStore.sell("premium_yearly");
+        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class, toPage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View yearly = ((RecyclerView) page.findViewById(R.id.recycleView)).getChildAt(0);
+        assertEquals("Premium Yearly", ((TextView) yearly.findViewById(R.id.title)).getText().toString());
         yearly.findViewById(R.id.selectBtn).performClick();
         waitFor(() -> !new SpSetting(context).getShowAds());
         assertEquals("premium_yearly", new SpSubscription(context).getProductId());
