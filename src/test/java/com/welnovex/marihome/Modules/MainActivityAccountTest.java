@@ -18,6 +18,8 @@ import com.welnovex.marihome.Database.SharePreference.User.User;
 import com.welnovex.marihome.Http.Request.API.UpdateProfileAPI;
 import com.welnovex.marihome.Modules.Auth.Login;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
+import com.welnovex.marihome.Modules.Auth.UpdatePassword;
+import com.welnovex.marihome.Modules.Auth.UpdateProfile;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
 import com.welnovex.marihome.Views.PhoneNumber;
@@ -84,5 +86,17 @@ public class MainActivityAccountTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> "Bea".equals(new SpUser(context).getFirstName()) && rule.backend.pushId("123456789") != null);
         assertEquals(new SpCache(context).getPushNoticeId(), rule.backend.pushId("123456789"));
+    }
+
+    @Test
+    public void theDrawerOpensTheAccountScreens() throws Exception {
+        TestAccount.signUp(context);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.updateProfileBtn, R.id.updatePwBtn, R.id.feedbackBtn};
+        Class<?>[] screens = {UpdateProfile.class, UpdatePassword.class, FeedBack.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
