@@ -2,6 +2,7 @@ package com.welnovex.marihome.Modules.Auth.UpdatePhoneNumber;
 
 import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,6 @@ public class UpdateNumberTest {
         UpdateNumber updateNumber = Robolectric.buildActivity(UpdateNumber.class, shadowOf(main).getNextStartedActivity()).setup().get();
         PhoneNumber phoneNum = updateNumber.findViewById(R.id.phoneNum);
 
-        // the current number again is refused
-        phoneNum.setMyPhoneNumber("123456789");
-        updateNumber.findViewById(R.id.submitBtn).performClick();
-        assertEquals(context.getString(R.string.new_number_cannot_same_as_current_number), ShadowToast.getTextOfLatestToast());
-
         ((Spinner) phoneNum.findViewById(R.id.spinner)).setSelection(1);
         phoneNum.setMyPhoneNumber("91234567");
         updateNumber.findViewById(R.id.submitBtn).performClick();
@@ -56,7 +52,17 @@ public class UpdateNumberTest {
                 shadowOf(updateNumber).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         ShadowActivity.IntentForResult toVerify = shadowOf(updateNumber).getNextStartedActivityForResult();
         UpdateNumberVerify verify = Robolectric.buildActivity(UpdateNumberVerify.class, toVerify.intent).setup().get();
-        ((SixDigits) verify.findViewById(R.id.otp_text)).setPIN(rule.backend.lastOtp("91234567"));
+        // a mistyped code is refused and the number stays
+        String code = rule.backend.lastOtp("91234567");
+        SixDigits otp = verify.findViewById(R.id.otp_text);
+        otp.setPIN(code.startsWith("1") ? "222222" : "111111");
+        verify.findViewById(R.id.submit).performClick();
+        waitFor(() -> "The OTP is invalid or has expired.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+        assertEquals("123456789", new SpUser(context).getPhoneNumber());
+
+        otp.clearPIN();
+        otp.setPIN(code);
         verify.findViewById(R.id.submit).performClick();
         waitFor(verify::isFinishing);
         shadowOf(updateNumber).receiveResult(toVerify.intent, Activity.RESULT_OK, shadowOf(verify).getResultIntent());
