@@ -2,6 +2,11 @@ package com.welnovex.marihome.Modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
@@ -12,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExitTest {
@@ -20,12 +28,16 @@ public class MainActivityExitTest {
     public StubBackendRule rule = new StubBackendRule();
 
     @Test
-    public void backPressAsksAgainBeforeLeaving() {
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        screen.onBackPressed();
-
-        assertFalse(screen.isFinishing());
-        assertEquals(screen.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+    public void backTwiceLeavesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        // The system reports a toast on screen to its callbacks; Robolectric does not.
+        for (Toast.Callback callback : ReflectionHelpers.<List<Toast.Callback>>getField(ShadowToast.getLatestToast(), "mCallbacks"))
+            callback.onToastShown();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

@@ -1,15 +1,23 @@
 package com.welnovex.marihome.Modules;
 
+import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PaidStore;
+import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
 import com.welnovex.marihome.Database.SharePreference.Subscription.SpSubscription;
+import com.welnovex.marihome.Database.SharePreference.Subscription.Subscription;
+import com.welnovex.marihome.Http.Request.API.PurchaseSubscription;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
@@ -26,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SubscriptionPageTest {
 
     @Rule
-    public StubBackendRule stubBackend = new StubBackendRule();
+    public StubBackendRule rule = new StubBackendRule();
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
@@ -35,20 +44,54 @@ public class SubscriptionPageTest {
     }
 
     @Test
-    public void aPaidStorePurchaseBecomesTheUsersPlan() throws Exception {
-        // The server lists two plans; the store sells only the monthly one.
-        PaidStore.sell("premium_monthly");
+    public void aPaidPlanIsRecordedAndHidesAds() throws Exception {
         TestAccount.syncGeneralData(context);
         TestAccount.signUp(context);
 
-        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class).setup().get();
+        // the store stand-in offers nothing and answers unpaid: the plans show, buying records nothing
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.subscriptionBtn).performClick();
+        Intent toPage = shadowOf(main).getNextStartedActivity();
+        SubscriptionPage unpaid = Robolectric.buildActivity(SubscriptionPage.class, toPage).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView plans = page.findViewById(R.id.recycleView);
-        assertEquals(1, plans.getAdapter().getItemCount());
-
+        RecyclerView plans = unpaid.findViewById(R.id.recycleView);
+        assertEquals(2, plans.getChildCount());
         plans.getChildAt(0).findViewById(R.id.selectBtn).performClick();
-        SpSubscription spSubscription = new SpSubscription(context);
-        StubBackendRule.waitFor(() -> "premium_monthly".equals(spSubscription.getProductId()));
-        assertEquals("token-premium_monthly", spSubscription.getReceipt());
+        View loading = unpaid.findViewById(R.id.myLoading).findViewById(R.id.stage);
+        waitFor(() -> !loading.isShown());
+        assertEquals("Free", ((TextView) unpaid.findViewById(R.id.subscription)).getText().toString());
+
+        PaidStore.sell("premium_yearly");
+        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class, toPage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View yearly = ((RecyclerView) page.findViewById(R.id.recycleView)).getChildAt(0);
+        assertEquals("Premium Yearly", ((TextView) yearly.findViewById(R.id.title)).getText().toString());
+        yearly.findViewById(R.id.selectBtn).performClick();
+        waitFor(() -> !new SpSetting(context).getShowAds());
+        assertEquals("premium_yearly", new SpSubscription(context).getProductId());
+        assertEquals("Premium Yearly", ((TextView) page.findViewById(R.id.subscription)).getText().toString());
+        assertFalse(page.findViewById(R.id.googleAds).findViewById(R.id.stage).isShown());
+    }
+
+    @Test
+    public void receiptsListTheBoughtPlans() throws Exception {
+        TestAccount.syncGeneralData(context);
+        TestAccount.signUp(context);
+        final boolean[] bought = {false};
+        PurchaseSubscription purchase = new PurchaseSubscription(context);
+        purchase.setResponseListener(new PurchaseSubscription.ResponseListener() {
+            public void finished() { bought[0] = true; }
+            public void myResponse(Subscription sub) { }
+        });
+        purchase.send("token-1", "premium_monthly", "android");
+        waitFor(() -> bought[0]);
+
+        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class).setup().get();
+        page.findViewById(R.id.receiptBtn).performClick();
+        Receipt receipt = Robolectric.buildActivity(Receipt.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView receipts = receipt.findViewById(R.id.recycleView);
+        waitFor(() -> receipts.getChildCount() > 0);
+        assertEquals("Premium Monthly", ((TextView) receipts.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(context.getString(R.string.expired_on), ((TextView) receipts.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
 }
