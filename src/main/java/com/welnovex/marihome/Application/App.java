@@ -13,7 +13,6 @@ import com.welnovex.marihome.Database.SharePreference.User.SpUser;
 import com.welnovex.marihome.Frame.BaseActivity;
 import com.welnovex.marihome.Http.Request.API.RefreshAccessToken;
 import com.welnovex.marihome.Modules.MainActivity;
-import com.welnovex.marihome.Modules.MainActivity;
 import com.welnovex.marihome.Services.WatchListUpdater;
 import com.welnovex.marihome.System.NoticeMessage;
 
