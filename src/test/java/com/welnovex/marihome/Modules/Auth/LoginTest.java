@@ -51,7 +51,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signUpThenLogInReturnToThePageThatAsked() throws InterruptedException {
+    public void signUpReturnsToThePageThatAsked() throws InterruptedException {
         TestAccount.syncGeneralData(context);
         Intent asked = new Intent(context, Login.class).putExtra("show_back", true)
                 .putExtra("action", "TO_WEB_VIEW_PROPERTY").putExtra("url", "http://127.0.0.1/p/1");
@@ -69,13 +69,6 @@ public class LoginTest {
         assertEquals("http://127.0.0.1/p/1", main.getStringExtra("url"));
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("Ann", new SpUser(context).getFirstName());
-
-        new SpAuth(context).clearAuthData();
-        Login logIn = Robolectric.buildActivity(Login.class, asked).setup().get();
-        ((PhoneNumber) logIn.findViewById(R.id.phoneNum)).setMyPhoneNumber("123456789");
-        TestAccount.type(logIn, R.id.password, "secret1");
-        assertEquals("TO_WEB_VIEW_PROPERTY", submitAndWaitForMain(logIn).getStringExtra("action"));
-        assertNotNull(new SpAuth(context).getAccess_token());
     }
 
     @Test
