@@ -1,250 +1,63 @@
 package com.welnovex.marihome.Http.Request;
 
 import android.content.Context;
-import android.os.AsyncTask;
-import android.util.Log;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.welnovex.marihome.Application.App;
 import com.welnovex.marihome.Application.EventListener;
-import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
-import com.welnovex.marihome.Database.SharePreference.CacheData.SpCache;
-import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
-import com.welnovex.marihome.Database.SharePreference.Subscription.SpSubscription;
-import com.welnovex.marihome.Database.SharePreference.User.SpUser;
-import com.welnovex.marihome.Http.Constructor.RequestObject;
 import com.welnovex.marihome.Http.Constructor.ResponseObject;
-import com.welnovex.marihome.Http.Services.HttpClient;
-import com.welnovex.marihome.Http.Services.HttpController;
-import com.welnovex.marihome.Services.GlobalMethod;
-import com.welnovex.marihome.Services.JsonController;
-import com.welnovex.marihome.System.AboutDevice.DeviceInfo;
-import com.welnovex.marihome.System.NoticeMessage;
-import com.welnovex.marihome.System.RestrictSubscription;
 
-import java.io.InterruptedIOException;
-import java.net.NoRouteToHostException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * JSON request base for the signed-in calls, also used by guests: the request of BasePost_Guest
  * plus the access token when logged in. A 401 while logged in renews the token through App and
  * sends the request again; with retry at 0 the 401 goes to the listener as it is.
  */
-public class BasePost {
+public class BasePost extends BasePost_Guest {
 
-    public interface HttpRequestListener {
-        /**
-         * Notify you that the AsynTask is done.
-         *
-         * @param response Response
-         */
-        void received(ResponseObject response);
-    }
-    private HttpRequestListener httpRequestListener;
-
-    protected PostRequest postRequest;
     private Context context;
-    protected App globalState;
-    protected NoticeMessage noticeMessage;
 
-    protected String api;
-    protected List<RequestObject> headerList = new ArrayList<>();
-    protected List<RequestObject> bodyList = new ArrayList<>();
-    protected int retry = 3;
-
-
-    protected SpUser sp_user;
-    protected SpCache sp_cache;
-    protected SpAuth sp_auth;
-    protected SpSetting sp_setting;
-    protected SpSubscription spSubscription;
-
-    protected DeviceInfo aboutDevice;
-    protected GlobalMethod globalMethod;
-    protected HttpController httpController;
-    protected JsonController jsonController;
-    protected RestrictSubscription restrictSubscription;
+    /**
+     * Set when the last response was a 401 while logged in, so the next attempt renews the token
+     * first.
+     */
+    private boolean unauthorized = false;
 
     public BasePost(Context context) {
+        super(context);
         this.context = context;
-        this.api = api;
-
-        this.globalState = (App) App.getInstance();
-        this.noticeMessage = globalState.noticeMessage;
-
-        sp_user = new SpUser(context);
-        sp_cache = new SpCache(context);
-        sp_auth = new SpAuth(context);
-        sp_setting = new SpSetting(context);
-        spSubscription = new SpSubscription(context);
-
-        aboutDevice = new DeviceInfo(context);
-        globalMethod = new GlobalMethod(context);
-        httpController = new HttpController(context);
-        jsonController = new JsonController(context);
-        restrictSubscription = new RestrictSubscription(context);
     }
 
-
+    @Override
     protected void startRequest(Boolean decreaseRetry) {
-        postRequest = new PostRequest();
-        if (postRequest.getStatus() == AsyncTask.Status.RUNNING) postRequest.cancel(true);
-        postRequest = new PostRequest();
-        postRequest.execute();
-        if (decreaseRetry) retry--;
-    }
-    public Boolean isRunning() {
-        return postRequest.getStatus() == AsyncTask.Status.RUNNING;
-    }
-
-    private class PostRequest extends AsyncTask<String, Void, ResponseObject> {
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
-        protected void onPostExecute(ResponseObject s) {
-            super.onPostExecute(s);
-            if (s.getStatus_code() == 401 && retry > 0 && sp_setting.getLogging()) {
-                refreshAccessToken();
-            } else if (s.isRetry() && retry > 0) {
-                startRequest(true);
-            } else {
-                // change response to '{}' if is invalid;
-                String _valid = s.getStr_response();
-                if (_valid == null || !jsonController.isJSONValid(_valid)) s.setStr_response("{}");
-                customStatusCodeChecking(s.getStr_response());
-                restrictSubscription.updateSubscription(s.getStr_response());
-                if (httpRequestListener != null) {
-                    httpRequestListener.received(s);
-                }
-            }
-        }
-
-        @Override
-        protected ResponseObject doInBackground(String... strings) {
-            try {
-                OkHttpClient okHttpClient = new HttpClient().getUnsafeOkHttpClient(30);
-                String string_json = httpController.generateRequestBody(bodyList);
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string_json);
-
-                Response response;
-                response = okHttpClient.newCall(getRequest(requestBody, string_json)).execute();
-                ResponseObject responseObject = new ResponseObject(response.code(), response.body().string(), false);
-                if (retry > 0 && !statusCodeChecking(responseObject)) responseObject.setRetry(true);
-                return responseObject;
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-                return new ResponseObject(900, null, true);
-            } catch (SocketTimeoutException e) {
-                e.printStackTrace();
-                return new ResponseObject(901, null, true);
-            } catch (InterruptedIOException e) {
-                e.printStackTrace();
-                return new ResponseObject(902, null, true);
-            } catch (NoRouteToHostException e) {
-                e.printStackTrace();
-                return new ResponseObject(903, null, true);
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(e);
-                return new ResponseObject(904, null, true);
-            }
+        if (unauthorized) {
+            unauthorized = false;
+            refreshAccessToken();
+        } else {
+            super.startRequest(decreaseRetry);
         }
     }
-    private Request getRequest(RequestBody requestBody, String string_json) {
-        Log.i("asd", "*******************************" + "\n" + "doInBackground: " + api + "\n" + "jsonBody"+":"+string_json);
 
-        Request.Builder builder = new Request.Builder()
-                .url(api)
-                .post(requestBody);
-
-        builder.addHeader("X-Requested-With", "XMLHttpRequest");
-
-        builder.addHeader("request-timestamp", aboutDevice.getTimestamp());
-
-        builder.addHeader("apiKey", "YOUR_API_KEY");
-        builder.addHeader("signatureKey", globalMethod.sha256(aboutDevice.getTimestamp()+"YOUR_SIGNATURE_SALT" + globalMethod.sha256(string_json)));
-
-        builder.addHeader("app-version", aboutDevice.getAppVersion());
-        builder.addHeader("device-type", aboutDevice.getDeviceType());
-
-        if (sp_setting.getLogging())
-            builder.addHeader("Authorization", "Bearer " + sp_auth.getAccess_token());
-
-        for (int i = 0; i < headerList.size(); i++) {
-            builder.addHeader(headerList.get(i).getName(), String.valueOf(headerList.get(i).getValue()));
-        }
-
-        return builder.build();
-    }
-    private boolean statusCodeChecking(ResponseObject responseObject) {
-        Log.i("asd", "-----------------------" + "\n" + "StatusCode: " + responseObject.getStatus_code() + " Retry:" + responseObject.isRetry() + "\n" + "Response:" + responseObject.getStr_response());
-        boolean retry = true;
-        switch (responseObject.getStatus_code()) {
-            case 401: {
-                // the access token was invalid, it is refreshed in onPostExecute
-                if (!sp_setting.getLogging()) retry = false;
-                break;
-            }
-            case 500: {
-                // Internal server error
-                retry = false;
-                break;
-            }
-        }
-        return retry;
+    @Override
+    protected Request getRequest(RequestBody requestBody, String string_json) {
+        Request request = super.getRequest(requestBody, string_json);
+        if (!sp_setting.getLogging()) return request;
+        return request.newBuilder().addHeader("Authorization", "Bearer " + sp_auth.getAccess_token()).build();
     }
 
-    private void customStatusCodeChecking(String stringResponse) {
-        try {
-            JSONObject response = new JSONObject(stringResponse);
-            if (response.has("code")) {
-                switch (response.getString("code")) {
-                    case "10300": {
-                        // make logout
-                        globalState.forceLogout(context);
-                        break;
-                    }
-                    case "99999": {
-                        globalState.newVersionAvailable();
-                        break;
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+    @Override
+    protected boolean statusCodeChecking(ResponseObject responseObject) {
+        unauthorized = responseObject.getStatus_code() == 401 && sp_setting.getLogging();
+        return super.statusCodeChecking(responseObject);
     }
 
     private void refreshAccessToken() {
         globalState.registerRefreshTokenListener(new EventListener.RefreshTokenListener() {
             @Override
             public void retry() {
-                startRequest(true);
+                BasePost.super.startRequest(true);
             }
         });
         globalState.refreshToken(context);
     }
-
-    protected void setHttpRequestListener(HttpRequestListener httpRequestListener) {
-        this.httpRequestListener = httpRequestListener;
-    }
-
 }

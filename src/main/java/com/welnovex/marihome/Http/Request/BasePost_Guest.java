@@ -160,7 +160,7 @@ public class BasePost_Guest {
             }
         }
     }
-    private Request getRequest(RequestBody requestBody, String string_json) {
+    protected Request getRequest(RequestBody requestBody, String string_json) {
         Log.i("asd", "*******************************" + "\n" + "doInBackground: " + api + "\n" + "jsonBody"+":"+string_json);
 
         Request.Builder builder = new Request.Builder()
@@ -183,7 +183,7 @@ public class BasePost_Guest {
 
         return builder.build();
     }
-    private boolean statusCodeChecking(ResponseObject responseObject) {
+    protected boolean statusCodeChecking(ResponseObject responseObject) {
         Log.i("asd", "-----------------------" + "\n" + "StatusCode: " + responseObject.getStatus_code() + " Retry:" + responseObject.isRetry() + "\n" + "Response:" + responseObject.getStr_response());
         boolean retry = true;
         switch (responseObject.getStatus_code()) {
