@@ -23,8 +23,8 @@ public class RestrictSubscription {
 
     /**
      * Ads stay off only when the response holds a non-null "subscription" object with all four
-     * string fields. Any other shape, including unparsable text, turns ads on and clears the
-     * stored subscription.
+     * string fields. A response without "subscription" changes nothing; any other shape, including
+     * unparsable text, turns ads on and clears the stored subscription.
      */
     public void updateSubscription(String response) {
         boolean set;
@@ -45,7 +45,8 @@ public class RestrictSubscription {
                     set = true;//show ads true
                 }
             } else {
-                set = true;//show ads true
+                // guest calls carry no subscription: the stored one stays
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPageTest {
@@ -71,6 +74,17 @@ public class SubscriptionPageTest {
         assertEquals("premium_yearly", new SpSubscription(context).getProductId());
         assertEquals("Premium Yearly", ((TextView) page.findViewById(R.id.subscription)).getText().toString());
         assertFalse(page.findViewById(R.id.googleAds).findViewById(R.id.stage).isShown());
+
+        // back on the home page, whose list comes from a guest call, the plan stays
+        page.onBackPressed();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView total = home.findViewById(R.id.propertyInfo);
+        waitFor(() -> total.getText().toString().contains("30"));
+        ((EditText) home.findViewById(R.id.searchingField).findViewById(R.id.search)).setText("Bangsar");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> total.getText().toString().contains("3 "));
+        assertEquals("premium_yearly", new SpSubscription(context).getProductId());
+        assertFalse(new SpSetting(context).getShowAds());
     }
 
     @Test
