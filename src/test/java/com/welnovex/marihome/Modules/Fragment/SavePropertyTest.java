@@ -71,7 +71,17 @@ public class SavePropertyTest {
         waitFor(() -> tab.findViewById(R.id.myLoading).getVisibility() == View.GONE);
         main.findViewById(R.id.chipNavBar).findViewWithTag(R.id.home).performClick();
         main.findViewById(R.id.chipNavBar).findViewWithTag(R.id.watchList).performClick();
-        waitFor(() -> tab.findViewById(R.id.myLoading).getVisibility() == View.GONE);
-        return ((RecyclerView) tab.findViewById(R.id.recycleView)).getAdapter().getItemCount();
+        // a request from before the tap may answer first: wait until the count holds
+        RecyclerView.Adapter<?> rows = ((RecyclerView) tab.findViewById(R.id.recycleView)).getAdapter();
+        int[] last = {-1};
+        long[] since = {0};
+        waitFor(() -> {
+            if (rows.getItemCount() != last[0]) {
+                last[0] = rows.getItemCount();
+                since[0] = System.currentTimeMillis();
+            }
+            return tab.findViewById(R.id.myLoading).getVisibility() == View.GONE && System.currentTimeMillis() - since[0] > 500;
+        });
+        return last[0];
     }
 }
