@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -93,9 +94,9 @@ public class LineCharts extends ConstraintLayout {
 
         dataSet.setDrawCircles(false);
         dataSet.setLineWidth(1f);
-        dataSet.setColor(R.color.deep_grey);
+        dataSet.setColor(ContextCompat.getColor(context, R.color.deep_grey));
         dataSet.setHighlightLineWidth(1f);
-        dataSet.setHighLightColor(R.color.purple_blue);
+        dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.purple_blue));
         dataSet.setDrawVerticalHighlightIndicator(false);
 
         List<ILineDataSet> dataSets = new ArrayList<>();
@@ -119,8 +120,8 @@ public class LineCharts extends ConstraintLayout {
 
         XAxis xAxis =  chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(R.color.deep_grey);
-        xAxis.setAxisLineColor(R.color.deep_grey);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.deep_grey));
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.deep_grey));
         xAxis.setAvoidFirstLastClipping(true);
         xAxis.setValueFormatter(new DateValueFormatter(dates));
 
