@@ -1,5 +1,6 @@
 package com.welnovex.marihome.Http.Request.API;
 
+import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,22 +17,19 @@ import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
 import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
 import com.welnovex.marihome.Database.SharePreference.User.User;
 import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
+import com.welnovex.marihome.StubBackendRule;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.backend.StubBackend;
 
 /**
  * The app's API classes against the stub backend on a loopback port.
@@ -39,28 +37,14 @@ import stubs.backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class BackendApiTest {
 
-    private StubBackend backend;
-    private Context context;
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = StubBackend.start(0);
-        System.setProperty("marihome.api", "http://127.0.0.1:" + backend.port());
-        context = RuntimeEnvironment.getApplication();
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void resetTokenLifetime() {
         System.clearProperty("stub.accessTokenSeconds");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply", done.getAsBoolean());
     }
 
     /** Logs in (or registers, with a name) and returns the user, null when refused. */
@@ -85,7 +69,7 @@ public class BackendApiTest {
             });
             login.send("60", phone, password);
         }
-        await(() -> reply[0] != null);
+        waitFor(() -> reply[0] != null);
         if (reply[1] == null)
             return null;
         Object[] session = (Object[]) reply[1];
@@ -105,7 +89,7 @@ public class BackendApiTest {
             public void finished(String code) {}
         });
         generalData.send();
-        await(() -> done[0]);
+        waitFor(() -> done[0]);
 
         assertEquals("1", new SpCache(context).getGeneralDataVersion());
         assertEquals("Selangor", new StateSqlController(context).getStateList().get(0).getDisplay());
@@ -128,7 +112,7 @@ public class BackendApiTest {
             public void finished() {}
         });
         list.send(1, null, filter);
-        await(() -> total[0] >= 0);
+        waitFor(() -> total[0] >= 0);
 
         assertTrue(found.size() > 1);
         assertEquals(found.size(), total[0]);
@@ -158,7 +142,7 @@ public class BackendApiTest {
             public void myResponse(List<WatchList> watchList) {}
         });
         update.send(Collections.singletonList(new WatchList("1003", "2026-12-01 10:00:00")));
-        await(() -> done[0]);
+        waitFor(() -> done[0]);
 
         GetPropertyWatchList watchList = new GetPropertyWatchList(context);
         watchList.setResponseListener(new GetPropertyWatchList.ResponseListener() {
@@ -169,7 +153,7 @@ public class BackendApiTest {
             public void finished() {}
         });
         watchList.send(1, null);
-        await(() -> done[1]);
+        waitFor(() -> done[1]);
 
         assertEquals(1, found.size());
         assertEquals("1003", found.get(0).getId());
@@ -188,7 +172,7 @@ public class BackendApiTest {
             public void finished() {}
         });
         profile.send();
-        await(() -> user[0] != null);
+        waitFor(() -> user[0] != null);
 
         assertEquals("123450003", user[0].getPhone_number());
         assertTrue(!expired.equals(new SpAuth(context).getAccess_token()));
@@ -204,15 +188,15 @@ public class BackendApiTest {
             public void finished() {}
         });
         request.send("60", "123450004", false);
-        await(() -> reply[0] != null);
+        waitFor(() -> reply[0] != null);
 
         ForgotPassword_VerifyOtp verify = new ForgotPassword_VerifyOtp(context);
         verify.setVerifyOtpResponseListener(new ForgotPassword_VerifyOtp.ResponseListener() {
             public void myResponse(String token, String code, String message) { reply[1] = token; }
             public void finished() {}
         });
-        verify.send("60", "123450004", backend.lastOtp("123450004"));
-        await(() -> reply[1] != null);
+        verify.send("60", "123450004", rule.backend.lastOtp("123450004"));
+        waitFor(() -> reply[1] != null);
 
         ForgotPassword_UpdatePassword update = new ForgotPassword_UpdatePassword(context);
         update.setForgotPasswordResponseListener(new ForgotPassword_UpdatePassword.ResponseListener() {
@@ -220,7 +204,7 @@ public class BackendApiTest {
             public void finished() {}
         });
         update.send("60", "123450004", (String) reply[1], "secret9", "secret9");
-        await(() -> reply[2] != null);
+        waitFor(() -> reply[2] != null);
 
         assertNull(signIn("123450004", "secret1", null));
         assertNotNull(signIn("123450004", "secret9", null));
@@ -237,9 +221,9 @@ public class BackendApiTest {
             public void myResponse(int initialWaitTime) { time[0] = initialWaitTime; }
         });
         request.send("60", "123450005", true);
-        await(() -> time[0] >= 0);
+        waitFor(() -> time[0] >= 0);
 
-        String code = backend.lastOtp("123450005");
+        String code = rule.backend.lastOtp("123450005");
         for (String otp : new String[]{code.equals("000000") ? "111111" : "000000", code}) {
             VerifyPhoneNum_VerifyOtp verify = new VerifyPhoneNum_VerifyOtp(context);
             verify.setVerifyOtpResponseListener(new VerifyPhoneNum_VerifyOtp.ResponseListener() {
@@ -248,7 +232,7 @@ public class BackendApiTest {
             });
             verify.send("60", "123450005", otp);
             final int expected = results.size() + 1;
-            await(() -> results.size() == expected);
+            waitFor(() -> results.size() == expected);
         }
 
         assertEquals(60, time[0]);
@@ -265,15 +249,15 @@ public class BackendApiTest {
             public void myResponse(int remaining) { done[0] = true; }
         });
         request.send("60", "123450007", true);
-        await(() -> done[0]);
+        waitFor(() -> done[0]);
 
         UpdatePhoneNum_VerifyOtp verify = new UpdatePhoneNum_VerifyOtp(context);
         verify.setVerifyOtpResponseListener(new UpdatePhoneNum_VerifyOtp.ResponseListener() {
             public void finished() {}
             public void myResponse() { done[1] = true; }
         });
-        verify.send("60", "123450007", backend.lastOtp("123450007"));
-        await(() -> done[1]);
+        verify.send("60", "123450007", rule.backend.lastOtp("123450007"));
+        waitFor(() -> done[1]);
 
         assertNull(signIn("123450006", "secret1", null));
         assertNotNull(signIn("123450007", "secret1", null));
