@@ -45,7 +45,7 @@ public class StubBackend {
 
     private static final int PAGE_SIZE = 10;
     private static final String[] RANGES = {"sqft", "bath", "bed", "price"};
-    private static final String[] RANGE_FIELDS = {"square_feet", "bath", "bed", "price"};
+    private static final String[] RANGE_FIELDS = {"built_up", "bath", "bed", "price"};
 
     private final HttpServer server;
     private final JSONObject data;
@@ -262,14 +262,14 @@ public class StubBackend {
     // ---- replies and errors
 
     /**
-     * Every reply starts with message success. For a known account with a running subscription it
-     * also carries the subscription, which the app stores on every response.
+     * Every reply starts with message success. For a known account it also carries the running
+     * subscription, or null when none runs, which the app stores on every response.
      */
     private JSONObject success(Account account) throws JSONException {
         JSONObject reply = new JSONObject().put("message", "success");
         JSONObject active = account == null ? null : activeSubscription(account);
-        if (active != null)
-            reply.put("subscription", subscriptionJson(active));
+        if (account != null)
+            reply.put("subscription", active == null ? JSONObject.NULL : subscriptionJson(active));
         return reply;
     }
 
@@ -472,7 +472,7 @@ public class StubBackend {
         otp.account = account;
         otps.put(key, otp);
         lastOtps.put(phone, otp.code);
-        System.out.println("SMS to +" + countryCode + phone + ": Your MariHome verification code is " + otp.code
+        System.out.println("SMS to +" + countryCode + phone + ": Your Property Listings verification code is " + otp.code
                 + ". It expires in " + time + " seconds.");
         return success(account).put("display", "An OTP has been sent to +" + countryCode + phone + ".").put("time", time);
     }
@@ -630,10 +630,18 @@ public class StubBackend {
         }
         if (query.has("auction") && query.getBoolean("auction") != stored.getString("is_auction").equals("true"))
             return false;
-        String[] lists = {"state", "city", "property_type"};
+        String[] lists = {"state", "property_type"};
         for (String list : lists)
             if (query.has(list) && !listHas(query.getJSONArray(list), null, stored.getString(list)))
                 return false;
+        // A state's chosen cities apply only within that state: one with none of its own gives all.
+        JSONArray chosen = query.optJSONArray("city");
+        if (chosen != null && !listHas(chosen, null, stored.getString("city"))) {
+            JSONArray byState = cities(chosen);
+            for (int i = 0; i < byState.length(); i++)
+                if (byState.getJSONObject(i).has(stored.getString("state")))
+                    return false;
+        }
         for (int i = 0; i < RANGES.length; i++) {
             double value = stored.getDouble(RANGE_FIELDS[i]);
             if (query.has(RANGES[i] + "_range_min") && value < number(query, RANGES[i] + "_range_min"))
@@ -813,8 +821,7 @@ public class StubBackend {
         JSONObject plan = plan(body.getString("product_id")), active = activeSubscription(account);
         if (active != null && plan(active.getString("product_id")).getInt("level") >= plan.getInt("level"))
             return success(account).put("code", "12001").put("display", "You already have this plan or a higher one.");
-        JSONObject reply = success(account);
-        return reply.has("subscription") ? reply : reply.put("subscription", JSONObject.NULL);
+        return success(account);
     }
 
     /** Records the purchase receipt; a running lower plan is cancelled by the upgrade. */

@@ -99,10 +99,10 @@ public class CityDialog extends BottomSheetDialogFragment {
                 if (cityDialogListener != null){
                     if (cityListView.getSelectedCityList().size()>0){
                         // cityList is replaced by the result of clear() only when something was
-                        // selected. Otherwise the loaded list is reported unchanged.
+                        // selected.
                         cityList = cityListView.clear();
                     }
-                    cityDialogListener.selectedCity(cityList, "");
+                    cityDialogListener.selectedCity(new ArrayList<>(), "");
                 }
             }
         });

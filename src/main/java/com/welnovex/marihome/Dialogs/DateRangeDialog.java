@@ -15,6 +15,7 @@ import com.welnovex.marihome.Services.Calculation;
 import com.welnovex.marihome.Services.DateRangeValidator;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,14 +25,19 @@ public class DateRangeDialog {
     private Context context;
     private DateRangeListener dateRangeListener;
     private Calculation calculation;
+    // The picker counts days as UTC midnights, so its bounds and its answer are read in UTC with
+    // a copy of the shared formatter, whose own zone stays as it is.
+    private SimpleDateFormat utcDays;
 
     /**
      * Each call builds a fresh picker and Calculation. The listener receives both ends of the
-     * chosen range as yyyy-MM-dd strings in a fixed GMT+08:00 zone.
+     * chosen range as yyyy-MM-dd strings of the days picked.
      */
     public void showDialog(Context context) {
         this.context = context;
         calculation = new Calculation(context);
+        utcDays = (SimpleDateFormat) Calculation.YYYY_MM_DD.clone();
+        utcDays.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         final MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
         builder.setTitleText(context.getResources().getString(R.string.date_range));
@@ -54,13 +60,8 @@ public class DateRangeDialog {
                 Date start = (Date) finalDate.first;
                 Date end = (Date) finalDate.second;
 
-                // Formatting in GMT+08:00 moves UTC midnight to 08:00 on the same day, so the
-                // calendar date does not change. For example, the UTC midnight of a chosen day
-                // formats as that same day.
-                calculation.YYYY_MM_DD.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-
-                String startDate = calculation.YYYY_MM_DD.format(start);
-                String endDate = calculation.YYYY_MM_DD.format(end);
+                String startDate = utcDays.format(start);
+                String endDate = utcDays.format(end);
 
 
                 if (dateRangeListener != null) {
@@ -82,8 +83,8 @@ public class DateRangeDialog {
         dateRangeList.addAll(new DateRangeSqlController(context).getDateRangeList());
         for (int i = 0; i < dateRangeList.size(); i++) {
             try {
-                date1 = calculation.YYYY_MM_DD.parse(dateRangeList.get(i).getMin());
-                date2 = calculation.YYYY_MM_DD.parse(dateRangeList.get(i).getMax());
+                date1 = utcDays.parse(dateRangeList.get(i).getMin());
+                date2 = utcDays.parse(dateRangeList.get(i).getMax());
                 min = date1.getTime();
                 max = date2.getTime();
 

@@ -105,13 +105,12 @@ public class PropertyTypeDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if (propertyTypeListener != null) {
-                    // clear() runs only when something is selected. Otherwise the list loaded from
-                    // the database is passed on unchanged, always with an empty label. Clear does
-                    // not close the sheet.
+                    // clear() runs only when something is selected. An empty selection is passed
+                    // on, always with an empty label. Clear does not close the sheet.
                     if (propertyTypeListView.getSelectedPropertyTypeList().size() > 0) {
                         propertyTypeList = propertyTypeListView.clear();
                     }
-                    propertyTypeListener.selectedList(propertyTypeList,"");
+                    propertyTypeListener.selectedList(new ArrayList<>(),"");
                 }
             }
         });

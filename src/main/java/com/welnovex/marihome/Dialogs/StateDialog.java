@@ -104,13 +104,12 @@ public class StateDialog extends BottomSheetDialogFragment {
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clear reports to the listener but leaves the sheet open. If nothing is selected,
-                // the loaded list is passed on unchanged with an empty selection.
+                // Clear reports an empty selection to the listener but leaves the sheet open.
                 if (stateDialogListener != null) {
                     if (stateListView.getSelectedStateList().size() > 0) {
                         stateList = stateListView.clear();
                     }
-                    stateDialogListener.selectedState(stateList, "");
+                    stateDialogListener.selectedState(new ArrayList<>(), "");
                 }
             }
         });

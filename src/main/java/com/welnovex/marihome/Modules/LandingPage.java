@@ -33,7 +33,9 @@ public class LandingPage extends GuestActivity {
         btnSubmit.setOnBoardClickListener(new CustomButton.OnBoardClickListener() {
             @Override
             public void clicked() {
-                startActivity(new Intent(LandingPage.this, MainActivity.class));
+                Intent in = new Intent(LandingPage.this, MainActivity.class);
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(in);
             }
         });
 

@@ -123,8 +123,7 @@ public class MyWebViewProperty extends UserActivity implements View.OnClickListe
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh always reloads the starting url, not the page currently shown.
-                loadWebView(bundle_url);
+                refresh();
             }
         });
 

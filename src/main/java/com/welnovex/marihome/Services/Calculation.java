@@ -18,8 +18,9 @@ import java.util.Locale;
 public class Calculation {
 
     /**
-     * Shared static formatters. Calender.getTodayDate sets the time zone on whichever one it is
-     * given, and that zone persists for every later user.
+     * Shared static formatters, in the device's zone. Calender.getTodayDate sets the time zone on
+     * whichever one it is given, and that zone persists for every later user; a screen that needs
+     * another zone formats with a copy.
      */
     public static SimpleDateFormat YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");      //2018-12-31 23:59:59
     public static SimpleDateFormat YYYY_MM_DD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());              //2018-12-31
@@ -29,7 +30,7 @@ public class Calculation {
     public static SimpleDateFormat EEE_MMM_DD_HH_MM_SS_Z_YYYY = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");               //Tue Mar 19 09:10:26 CST 2019
     public static SimpleDateFormat YYYY_MM = new SimpleDateFormat("yyyy/MM");               //2018/02
     public static SimpleDateFormat YYYY_MMMM = new SimpleDateFormat("yyyy MMMM");               //2018 February
-    public static SimpleDateFormat YYYY_MM_DD_KK_MM_A = new SimpleDateFormat("yyyy-MM-dd' at 'KK:mm a");               //2017-05-09 at 01:11 AM
+    public static SimpleDateFormat YYYY_MM_DD_KK_MM_A = new SimpleDateFormat("yyyy-MM-dd' at 'hh:mm a");               //2017-05-09 at 01:11 AM
     private Context context;
 
     public Calculation(Context context) {
@@ -153,12 +154,10 @@ public class Calculation {
         String time = "-";
         try {
             // Hours are discarded. 3,725,000 ms gives sec 3725, minutes 2, seconds 5, shown as
-            // "02:04" after the decrement below.
+            // "02:05".
             int sec = (int) (milliseconds / 1000);
             long minutes = (sec % 3600) / 60;
             long seconds = sec % 60;
-            if (seconds > 0)
-                seconds = seconds - 1;
 
             time  = String.format("%02d:%02d", minutes, seconds);
         } catch (Exception e) {

@@ -64,8 +64,8 @@ public class JsonController {
         SpPreference spPreference = new SpPreference(context);
         Preference preference = null;
         try {
-            // Each state entry is an object with "value" and "display". Entries always start
-            // unselected.
+            // Each state entry is an object with "value" and "display". These are the chosen
+            // states and cities, so they are built selected.
             JSONArray stateArray = jsonObject.isNull("state") ? null : jsonObject.getJSONArray("state");
             List<State> states = new ArrayList<>();
             if (stateArray != null) {
@@ -73,7 +73,7 @@ public class JsonController {
                     JSONObject jsonObject1 = stateArray.getJSONObject(i);
                     String value = jsonObject1.isNull("value") ? null : jsonObject1.getString("value");
                     String display = jsonObject1.isNull("display") ? null : jsonObject1.getString("display");
-                    State state = new State(value, display, false);
+                    State state = new State(value, display, true);
                     states.add(state);
                 }
             }
@@ -96,7 +96,7 @@ public class JsonController {
                             // "display" gives null.
                             String value = subArray.getJSONObject(j).isNull("value") ? null : subArray.getJSONObject(j).getString("value");
                             String display = subArray.getJSONObject(j).isNull("display") ? null : subArray.getJSONObject(j).getString("display");
-                            City city = new City(key, value, display, false);
+                            City city = new City(key, value, display, true);
                             cities.add(city);
                         }
                     }

@@ -44,23 +44,19 @@ public class NotificationExtender extends NotificationExtenderService {
     
 
     /**
-     * The title is only logged. A tap intent is attached only when the payload has additional
-     * data; otherwise null is passed.
+     * The title is only logged.
      */
     private void notificationClassify(String title, String body, JSONObject json) {
-        Intent resultIntent = null;
+        Intent resultIntent = new Intent(this, MainActivity.class);
 
         Log.i("asd", "title: "+title);
         Log.i("asd", "body: "+body);
         Log.i("asd", "json: "+json);
 
-        if (json != null) {
-            resultIntent = new Intent(this, MainActivity.class);
-            resultIntent.putExtra("action", "");
-            // NEW_TASK is required to start an activity from a service context. Combined with
-            // CLEAR_TASK it replaces any existing task, so MainActivity starts fresh.
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        }
+        resultIntent.putExtra("action", "");
+        // NEW_TASK is required to start an activity from a service context. Combined with
+        // CLEAR_TASK it replaces any existing task, so MainActivity starts fresh.
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         localNotification.show(body, "", resultIntent);
     }
 

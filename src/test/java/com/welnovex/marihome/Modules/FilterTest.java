@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateSelector;
 import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
 import com.welnovex.marihome.Database.SharePreference.User.User;
@@ -20,10 +21,8 @@ import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
 import com.welnovex.marihome.Http.Request.API.GetProfile;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.R;
-import com.welnovex.marihome.Services.Calculation;
 import com.welnovex.marihome.StubBackendRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.List;
-import java.util.TimeZone;
 
 import it.sephiroth.android.library.rangeseekbar.RangeSeekBar;
 
@@ -58,20 +56,10 @@ public class FilterTest {
         waitFor(() -> total().equals("Total 30 properties"));
     }
 
-    @After
-    public void restoreDateFormatZone() {
-        // The date picker's answer sets the shared formatter to GMT+08:00, the zone of the app's
-        // users; other tests read dates with it in this machine's zone.
-        Calculation.YYYY_MM_DD.setTimeZone(TimeZone.getDefault());
-    }
-
     @Test
     public void appliedFilterReloadsTheListAndReachesTheServerAndResetClearsIt() throws InterruptedException {
         Filter filter = openFilter();
-        filter.findViewById(R.id.locationConstraint).performClick();
-        pick(filter, "state-fragment", 1);
-        filter.findViewById(R.id.cityConstraint).performClick();
-        pick(filter, "city-fragment", 0);
+        pickStateAndCity(filter, 1, 0);
         filter.findViewById(R.id.propertyConstraint).performClick();
         pick(filter, "property_type-fragment", 1);
         filter.findViewById(R.id.auctionLayout).performClick();
@@ -100,7 +88,7 @@ public class FilterTest {
         assertEquals("4.0", ((EditText) filter.findViewById(R.id.interestRate)).getText().toString());
         filter.findViewById(R.id.resetBtn).performClick();
         apply(filter);
-        waitFor(() -> total().equals("Total 24 properties"));
+        waitFor(() -> total().equals("Total 28 properties"));
     }
 
     @Test
@@ -108,8 +96,42 @@ public class FilterTest {
         Filter filter = openFilter();
         pickDates(filter, "2025-01-01", "2025-12-31");
         apply(filter);
-        waitFor(() -> total().equals("Total 13 properties"));
-        assertEquals("2025-01-01 - 2025-12-31", ((TextView) openFilter().findViewById(R.id.date)).getText().toString());
+        waitFor(() -> total().equals("Total 15 properties"));
+        filter = openFilter();
+        assertEquals("2025-01-01 - 2025-12-31", ((TextView) filter.findViewById(R.id.date)).getText().toString());
+
+        // on the next opening the last allowed day can still be picked
+        filter.findViewById(R.id.dateConstraint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarConstraints allowed = ReflectionHelpers.getField(sheet(filter, "MATERIAL_DATE_PICKER"), "calendarConstraints");
+        assertTrue(allowed.getDateValidator().isValid(utcDay("2026-12-31")));
+    }
+
+    @Test
+    public void theChosenStateComesBackTickedAndAnotherStateOrClearReplacesIt() throws InterruptedException {
+        Filter filter = openFilter();
+        pickStateAndCity(filter, 0, 0);
+        apply(filter);
+        waitFor(() -> total().equals("Total 3 properties"));
+
+        // after the server's copy Selangor is still ticked: untick it for Penang, whose listings
+        // Selangor's city does not narrow
+        filter = openFilter();
+        filter.findViewById(R.id.locationConstraint).performClick();
+        pick(filter, "state-fragment", 0, 2);
+        assertEquals("Penang", ((TextView) filter.findViewById(R.id.state)).getText().toString());
+        apply(filter);
+        waitFor(() -> total().equals("Total 6 properties"));
+
+        // Clear chooses no state
+        filter = openFilter();
+        filter.findViewById(R.id.locationConstraint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet(filter, "state-fragment").getDialog().findViewById(R.id.clearBtn).performClick();
+        sheet(filter, "state-fragment").dismiss();
+        apply(filter);
+        waitFor(() -> total().equals("Total 22 properties"));
+        assertEquals(app.getString(R.string.select_state), ((TextView) openFilter().findViewById(R.id.state)).getText().toString());
     }
 
     private String total() {
@@ -123,24 +145,42 @@ public class FilterTest {
         return Robolectric.buildActivity(Filter.class, toFilter.intent).setup().get();
     }
 
-    /** Taps an entry of the open bottom sheet's list, then its done button. */
-    private void pick(Filter filter, String tag, int position) {
+    private static DialogFragment sheet(Filter filter, String tag) {
+        return (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps entries of the open bottom sheet's list, then its done button. */
+    private void pick(Filter filter, String tag, int... positions) {
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag(tag);
+        DialogFragment sheet = sheet(filter, tag);
         RecyclerView entries = sheet.getDialog().findViewById(R.id.recycleView);
-        entries.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.stage).performClick();
+        for (int position : positions) {
+            shadowOf(Looper.getMainLooper()).idle();
+            entries.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.stage).performClick();
+        }
         sheet.getDialog().findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pickStateAndCity(Filter filter, int state, int city) {
+        filter.findViewById(R.id.locationConstraint).performClick();
+        pick(filter, "state-fragment", state);
+        filter.findViewById(R.id.cityConstraint).performClick();
+        pick(filter, "city-fragment", city);
+    }
+
+    private static long utcDay(String day) {
+        return LocalDate.parse(day).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
     }
 
     /** Opens the date range picker, marks the first and last day and confirms. */
     private void pickDates(Filter filter, String first, String last) {
         filter.findViewById(R.id.dateConstraint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER");
+        DialogFragment picker = sheet(filter, "MATERIAL_DATE_PICKER");
         DateSelector<?> days = ReflectionHelpers.getField(picker, "dateSelector");
-        days.select(LocalDate.parse(first).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
-        days.select(LocalDate.parse(last).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+        days.select(utcDay(first));
+        days.select(utcDay(last));
         picker.getDialog().findViewById(R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.welnovex.marihome.R;
@@ -42,7 +43,10 @@ public class LandingPageTest {
         assertFalse(((MyLoadingWhite) first.findViewById(R.id.myLoading)).getLoading());
         assertNull(shadowOf(first).getNextStartedActivity());
         first.findViewById(R.id.btnSubmit).findViewById(R.id.stage).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Intent toMain = shadowOf(first).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        // back from the home page leaves the app, not to this screen
+        assertTrue((toMain.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         LandingPage returning = Robolectric.buildActivity(LandingPage.class).setup().get();
         waitFor(() -> shadowOf(returning).peekNextStartedActivity() != null);

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.welnovex.marihome.Constructor.PropertyInfo;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -135,5 +137,9 @@ public class MyWebViewPropertyTest {
 
         screen.findViewById(R.id.refreshBtn).performClick();
         assertEquals("https://listing.example/1001/photos", shadowOf(webView).getLastLoadedUrl());
+        // and so does pulling the page down
+        client.onPageStarted(webView, "https://listing.example/1001/map", null);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(screen.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
+        assertEquals("https://listing.example/1001/map", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ public class SubscriptionPagePlansTest {
         // the plans of the last sync; the store (unpaid stand-in) offers none of them
         new SubscriptionListSqlController(RuntimeEnvironment.getApplication()).updateSubscriptionList(Arrays.asList(
                 new SubscriptionList("premium_monthly", "Premium", new ArrayList<>(Arrays.asList("No ads")), false, 1),
-                new SubscriptionList("premium_yearly", "Premium yearly", new ArrayList<>(), false, 2)));
+                new SubscriptionList("premium_yearly", "Premium yearly", new ArrayList<>(Arrays.asList("No ads", "Price history")), false, 2)));
 
         SubscriptionPage screen = Robolectric.buildActivity(SubscriptionPage.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,5 +38,8 @@ public class SubscriptionPagePlansTest {
         RecyclerView plans = screen.findViewById(R.id.recycleView);
         assertEquals(2, plans.getChildCount());
         assertEquals("Premium yearly", ((TextView) plans.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // a plan's lines show in the server's order
+        ViewGroup lines = plans.getChildAt(0).findViewById(R.id.info);
+        assertEquals("No ads", ((TextView) lines.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }

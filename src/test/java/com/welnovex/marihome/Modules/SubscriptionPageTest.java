@@ -88,6 +88,22 @@ public class SubscriptionPageTest {
     }
 
     @Test
+    public void aPlanEndedOnTheServerTurnsAdsBackOn() throws Exception {
+        TestAccount.syncGeneralData(context);
+        TestAccount.signUp(context);
+        // this device still holds a plan that has since ended on the server
+        new SpSubscription(context).setProductId("premium_monthly");
+        new SpSubscription(context).setProductName("Premium Monthly");
+        new SpSetting(context).setShowAds(false);
+
+        // the start-up profile refresh is a signed-in reply, which carries no running plan
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> new SpSetting(context).getShowAds());
+        SubscriptionPage page = Robolectric.buildActivity(SubscriptionPage.class).setup().get();
+        assertEquals("Free", ((TextView) page.findViewById(R.id.subscription)).getText().toString());
+    }
+
+    @Test
     public void receiptsListTheBoughtPlans() throws Exception {
         TestAccount.syncGeneralData(context);
         TestAccount.signUp(context);

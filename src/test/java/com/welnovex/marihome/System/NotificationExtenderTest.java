@@ -23,8 +23,9 @@ public class NotificationExtenderTest {
     @Test
     public void aPushShowsANotificationThatOpensTheApp() throws Exception {
         NotificationExtender extender = Robolectric.setupService(NotificationExtender.class);
-        assertTrue(extender.processNotification(new JSONObject().put("title", "MariHome")
-                .put("body", "New auctions in Penang").put("additionalData", new JSONObject().put("state", "PNG"))));
+        // a plain push, with no additional data, opens the app too
+        assertTrue(extender.processNotification(new JSONObject().put("title", "Property Listings")
+                .put("body", "New auctions in Penang")));
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

@@ -66,9 +66,7 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
                 for (String testDes:des) {
                     PlanInfo planInfo = new PlanInfo(context);
                     planInfo.setText(testDes);
-                    // Inserting at index 0 reverses the order: descriptions A, B, C show top to
-                    // bottom as C, B, A.
-                    info.addView(planInfo, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    info.addView(planInfo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.welnovex.marihome.Dialogs.NoticeDialog;
 import com.welnovex.marihome.Frame.GuestActivity;
 import com.welnovex.marihome.Http.Request.API.ForgotPassword_UpdatePassword;
 import com.welnovex.marihome.R;
@@ -116,15 +115,6 @@ public class ForgotPassword_PhoneNum_ChangePassword extends GuestActivity implem
             @Override
             public void finished() {
                 myLoading.show(false);
-                NoticeDialog noticeDialog = new NoticeDialog();
-                noticeDialog.setOkClickListener(new NoticeDialog.OkClickListener() {
-                    @Override
-                    public void dismiss() {
-
-                    }
-                });
-
-                noticeDialog.makeDialog(ForgotPassword_PhoneNum_ChangePassword.this, getResources().getString(R.string.notice), getResources().getString(R.string.otp_has_been_sent_to_your_phone_number), getResources().getString(R.string.ok), true);
             }
 
             @Override

@@ -187,6 +187,10 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
             @Override
             public void finished() {
                 myLoading.show(false);
+            }
+
+            @Override
+            public void myResponse(String status, String description,int time) {
                 NoticeDialog noticeDialog=new NoticeDialog();
                 noticeDialog.setOkClickListener(new NoticeDialog.OkClickListener() {
                     @Override
@@ -196,10 +200,6 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
                 });
 
                 noticeDialog.makeDialog(ForgotPassword_PhoneNum_Verify.this,getResources().getString(R.string.notice),getResources().getString(R.string.otp_has_been_sent_to_your_phone_number),getResources().getString(R.string.ok),true);
-            }
-
-            @Override
-            public void myResponse(String status, String description,int time) {
                 // Restarts the countdown with the length the server returned for this resend.
                 loadTimer(time);
 

@@ -81,9 +81,12 @@ public class VerifyPhone extends UserActivity implements View.OnClickListener {
         requestOtp.setRequestOtpResponseListener(new VerifyPhoneNum_RequestOtp.ResponseListener() {
             @Override
             public void finished() {
-                // The notice dialog is shown from finished(), together with hiding the loader. Its
-                // OK handler does nothing.
                 myLoading.show(false);
+            }
+
+            @Override
+            public void myResponse(int time) {
+                // The notice dialog is shown once an OTP was sent. Its OK handler does nothing.
                 NoticeDialog noticeDialog = new NoticeDialog();
                 noticeDialog.setOkClickListener(new NoticeDialog.OkClickListener() {
                     @Override
@@ -96,10 +99,6 @@ public class VerifyPhone extends UserActivity implements View.OnClickListener {
                         getResources().getString(R.string.ok),
                         true
                 );
-            }
-
-            @Override
-            public void myResponse(int time) {
                 Intent intent = new Intent(VerifyPhone.this, VerifyPhoneOTP.class);
                 intent.putExtra("time", time);
                 intent.putExtra("phoneCode", sp_user.getCountryCode());

@@ -1,6 +1,7 @@
 package com.welnovex.marihome.Modules.Auth.ForgotPassword;
 
 import static com.welnovex.marihome.StubBackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +69,10 @@ public class ForgotPasswordTest {
         ForgotPassword_PhoneNum_ChangePassword change = Robolectric.buildActivity(ForgotPassword_PhoneNum_ChangePassword.class, toChange.intent).setup().get();
         TestAccount.type(change, R.id.newPassword, "secret2");
         TestAccount.type(change, R.id.confirmPassword, "secret2");
+        int notices = ShadowDialog.getShownDialogs().size();
         change.findViewById(R.id.btnSubmit).performClick();
         waitFor(change::isFinishing);
+        assertEquals(notices, ShadowDialog.getShownDialogs().size());
 
         // the flow closes back to the login screen
         shadowOf(verify).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());

@@ -3,7 +3,6 @@ package com.welnovex.marihome.Modules.Auth.ForgotPassword;
 import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -42,8 +41,8 @@ public class ForgotPassword_PhoneNum_VerifyTest {
                 .putExtra("country_code", "60").putExtra("phone_num", "123456789").putExtra("time", 2);
         ForgotPassword_PhoneNum_Verify screen = Robolectric.buildActivity(ForgotPassword_PhoneNum_Verify.class, intent).setup().get();
 
-        // the resend countdown shows in the timer
-        assertTrue(((TextView) screen.findViewById(R.id.timer)).getText().toString().startsWith("00:0"));
+        // the resend countdown shows the seconds left in the timer
+        assertEquals("00:01", ((TextView) screen.findViewById(R.id.timer)).getText().toString());
 
         // typing all six digits: the sixth one completes the PIN
         SixDigits otp = screen.findViewById(R.id.otp_text);

@@ -3,6 +3,7 @@ package com.welnovex.marihome.Modules.Auth.VerifyPhoneNo;
 import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPhoneTest {
@@ -40,6 +43,15 @@ public class VerifyPhoneTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.verifyBtn).performClick();
         VerifyPhone verifyPhone = Robolectric.buildActivity(VerifyPhone.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // offline no code is sent: a toast, and no notice that one was
+        String live = System.getProperty("marihome.api");
+        System.setProperty("marihome.api", "http://127.0.0.1:1");
+        verifyPhone.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("904"));
+        assertNull(ShadowDialog.getLatestDialog());
+        System.setProperty("marihome.api", live);
+
         verifyPhone.findViewById(R.id.submitBtn).performClick();
         waitFor(() -> VerifyPhoneOTP.class.getName().equals(
                 shadowOf(verifyPhone).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
