@@ -267,9 +267,10 @@ public class StubBackend {
      */
     private JSONObject success(Account account) throws JSONException {
         JSONObject reply = new JSONObject().put("message", "success");
-        JSONObject active = account == null ? null : activeSubscription(account);
-        if (account != null)
+        if (account != null) {
+            JSONObject active = activeSubscription(account);
             reply.put("subscription", active == null ? JSONObject.NULL : subscriptionJson(active));
+        }
         return reply;
     }
 

@@ -97,11 +97,7 @@ public class CityDialog extends BottomSheetDialogFragment {
                 // Clear reports an empty display string and leaves the dialog open. Nothing is
                 // reported if no listener is set.
                 if (cityDialogListener != null){
-                    if (cityListView.getSelectedCityList().size()>0){
-                        // cityList is replaced by the result of clear() only when something was
-                        // selected.
-                        cityList = cityListView.clear();
-                    }
+                    cityListView.clear();
                     cityDialogListener.selectedCity(new ArrayList<>(), "");
                 }
             }

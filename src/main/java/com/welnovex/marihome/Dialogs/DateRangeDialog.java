@@ -24,18 +24,16 @@ import java.util.TimeZone;
 public class DateRangeDialog {
     private Context context;
     private DateRangeListener dateRangeListener;
-    private Calculation calculation;
     // The picker counts days as UTC midnights, so its bounds and its answer are read in UTC with
     // a copy of the shared formatter, whose own zone stays as it is.
     private SimpleDateFormat utcDays;
 
     /**
-     * Each call builds a fresh picker and Calculation. The listener receives both ends of the
+     * Each call builds a fresh picker. The listener receives both ends of the
      * chosen range as yyyy-MM-dd strings of the days picked.
      */
     public void showDialog(Context context) {
         this.context = context;
-        calculation = new Calculation(context);
         utcDays = (SimpleDateFormat) Calculation.YYYY_MM_DD.clone();
         utcDays.setTimeZone(TimeZone.getTimeZone("UTC"));
 

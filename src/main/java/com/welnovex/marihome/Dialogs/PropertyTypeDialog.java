@@ -105,11 +105,9 @@ public class PropertyTypeDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if (propertyTypeListener != null) {
-                    // clear() runs only when something is selected. An empty selection is passed
-                    // on, always with an empty label. Clear does not close the sheet.
-                    if (propertyTypeListView.getSelectedPropertyTypeList().size() > 0) {
-                        propertyTypeList = propertyTypeListView.clear();
-                    }
+                    // An empty selection is passed on, always with an empty label. Clear does not
+                    // close the sheet.
+                    propertyTypeListView.clear();
                     propertyTypeListener.selectedList(new ArrayList<>(),"");
                 }
             }

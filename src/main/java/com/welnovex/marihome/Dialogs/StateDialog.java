@@ -106,9 +106,7 @@ public class StateDialog extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // Clear reports an empty selection to the listener but leaves the sheet open.
                 if (stateDialogListener != null) {
-                    if (stateListView.getSelectedStateList().size() > 0) {
-                        stateList = stateListView.clear();
-                    }
+                    stateListView.clear();
                     stateDialogListener.selectedState(new ArrayList<>(), "");
                 }
             }
