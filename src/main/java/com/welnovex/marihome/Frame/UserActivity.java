@@ -89,6 +89,12 @@ public abstract class UserActivity extends BaseActivity implements ExitToast.Exi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkMonitor != null) networkMonitor.unregister();
+    }
+
+    @Override
     public void exitNow() {
         finish();
     }

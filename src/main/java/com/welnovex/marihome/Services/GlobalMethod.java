@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class GlobalMethod {
     private Context context;
@@ -72,9 +73,9 @@ public class GlobalMethod {
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
         int ms = c.get(Calendar.MILLISECOND);
-        // Fields are joined unpadded with a 0-based month. Month 1 day 11 and month 11 day 1 both
-        // start "2024111", so different times can give the same name.
-        String name = String.valueOf(year) + month + day + hour + minute + second + ms + ".jpg";
+        // Fields are joined zero-padded to fixed widths, with a 0-based month, so different times
+        // give different names.
+        String name = String.format(Locale.US, "%d%02d%02d%02d%02d%02d%03d.jpg", year, month, day, hour, minute, second, ms);
         return name;
     }
 
@@ -87,8 +88,8 @@ public class GlobalMethod {
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
         int ms = c.get(Calendar.MILLISECOND);
-        // Same naming scheme and collision rule as pictureNameGenerater.
-        String name = String.valueOf(year) + month + day + hour + minute + second + ms + ".m4a";
+        // Same naming scheme as pictureNameGenerater.
+        String name = String.format(Locale.US, "%d%02d%02d%02d%02d%02d%03d.m4a", year, month, day, hour, minute, second, ms);
         return name;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +31,8 @@ public class MainActivityExitTest {
 
     @Test
     public void backTwiceLeavesTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
@@ -39,5 +42,11 @@ public class MainActivityExitTest {
             callback.onToastShown();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // the screen's network watch ends with it
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 }

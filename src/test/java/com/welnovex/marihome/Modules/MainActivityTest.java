@@ -1,12 +1,17 @@
 package com.welnovex.marihome.Modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
+import com.welnovex.marihome.Frame.Config.Config;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
+import com.welnovex.marihome.System.AboutDevice.Storage.StoragePermissionControl;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,5 +36,22 @@ public class MainActivityTest {
 
         chipNavBar.findViewWithTag(R.id.home).performClick();
         assertEquals(0, viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void storageGrantedFromTheRequestIsReportedOnce() {
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final int[] grants = new int[1];
+        mainActivity.storagePermissionControl.setStorageResponseListener(new StoragePermissionControl.StorageResponseListener() {
+            public void grantPermission() { grants[0]++; }
+            public void deniedPermission() {}
+        });
+        mainActivity.storagePermissionControl.init();
+        assertEquals(0, grants[0]);
+
+        shadowOf(mainActivity.getApplication()).grantPermissions(Config.STORAGE_PERMISSION);
+        mainActivity.onRequestPermissionsResult(1001, Config.STORAGE_PERMISSION,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, grants[0]);
     }
 }

@@ -94,8 +94,7 @@ public class BasePost_Guest {
 
 
     protected void startRequest(Boolean decreaseRetry) {
-        postRequest = new PostRequest();
-        if (postRequest.getStatus() == AsyncTask.Status.RUNNING) postRequest.cancel(true);
+        if (postRequest != null && postRequest.getStatus() == AsyncTask.Status.RUNNING) postRequest.cancel(true);
         postRequest = new PostRequest();
         postRequest.execute();
         if (decreaseRetry) retry--;

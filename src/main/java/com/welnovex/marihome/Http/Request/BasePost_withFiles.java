@@ -93,8 +93,7 @@ public class BasePost_withFiles {
 
 
     protected void startRequest(Boolean isRetry) {
-        postRequest = new PostRequest();
-        if (postRequest.getStatus() == AsyncTask.Status.RUNNING) postRequest.cancel(true);
+        if (postRequest != null && postRequest.getStatus() == AsyncTask.Status.RUNNING) postRequest.cancel(true);
 
         postRequest = new PostRequest();
         postRequest.execute();

@@ -33,6 +33,7 @@ public class WatchListSqlController extends BaseMySql {
         Cursor cursor = db.rawQuery(getWatchListInfo, new String[]{watchListObj.getId()});
 
         int cursorCount = cursor.getCount();
+        cursor.close();
 
         if (cursorCount == 0) {
             values.put(Config.WATCHLIST_COLUMNS_NAME[1], watchListObj.getId());

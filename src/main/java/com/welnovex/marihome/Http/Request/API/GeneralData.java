@@ -174,10 +174,7 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
             jsonArraySort, JSONArray jsonArrayPropertyType, JSONObject jsonObjectBathRange, JSONObject jsonObjectBedRange,
                                     JSONObject jsonObjectPriceRange, JSONObject jsonObjectSqftRange, JSONObject jsonObjectDateRange,
                                    JSONArray jsonArrayFeedbackType, JSONArray jsonArraySubscriptionList, JSONArray jsonArrayCountryCode,
-                                   JSONObject jsonObjectSubscription){
-        // The version is saved before any parsing, so it is stored even if parsing below stops
-        // early.
-        sp_cache.setGeneralDataVersion(currentVersion);
+                                   JSONObject jsonObjectSubscription) throws JSONException{
         String stateValue, stateDisplay;
         String cityKey, cityValue, cityDisplay;
         String sortKey, sortDisplay;
@@ -299,7 +296,9 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
                 countryCodeList.add(new CountryCode(countryCodeValue, countryCodeDisplay, countryCode));
             }
         } catch (JSONException error){
-            error.printStackTrace();
+            // A malformed item ends the update here: no table is written, the version is not
+            // saved and received() reports no updateDone.
+            throw error;
         }
         countryCodeSqlController.updateCountryCode(countryCodeList);
         stateSqlController.updateState(stateList);
@@ -313,6 +312,8 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
         dateRangeSqlController.updateDateRange(dateRangeList);
         feedbackTypeSqlController.updateFeedBackType(feedbackTypeList);
         subscriptionListSqlController.updateSubscriptionList(subscriptionList);
+        // The version is saved only once every table is written.
+        sp_cache.setGeneralDataVersion(currentVersion);
         // This closes the database helper created in the constructor, after the last table update.
         baseMySql.close();
     }

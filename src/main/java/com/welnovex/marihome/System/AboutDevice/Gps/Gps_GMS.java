@@ -119,7 +119,7 @@ public class Gps_GMS extends LocationCallback {
 
     private void gmsAskForEnableGps(Context mContext) {
         // Blocks a second settings check while one is running. The flag is cleared when the check
-        // fails.
+        // completes.
         if (requestingEnableGps) {
             return;
         }
@@ -135,6 +135,7 @@ public class Gps_GMS extends LocationCallback {
                     // getResult rethrows a failed settings check as ApiException. Success means
                     // the settings already satisfy the request, and nothing more is done.
                     task1.getResult(ApiException.class);
+                    requestingEnableGps = false;
                 } catch (ApiException apiException) {
                     requestingEnableGps = false;
                     switch (apiException.getStatusCode()) {

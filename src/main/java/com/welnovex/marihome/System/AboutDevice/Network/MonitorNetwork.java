@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Reports connectivity to a single listener. The system callback for Wi-Fi and cellular networks
- * is registered once, in the constructor, and lives as long as this instance.
+ * is registered once, in the constructor, and stays until unregister().
  */
 public class MonitorNetwork {
     private Context context;
@@ -22,6 +22,7 @@ public class MonitorNetwork {
     private static final String NO_CONNECTION = "NO_CONNECTION";
 
     private NetworkListener networkListener;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public MonitorNetwork(Context context) {
         this.context = context;
@@ -30,7 +31,7 @@ public class MonitorNetwork {
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build();
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+        connectivityManager.registerNetworkCallback(request, networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 // Events that arrive before a listener is set are dropped.
@@ -79,6 +80,10 @@ public class MonitorNetwork {
             }
         }
         return NO_CONNECTION;
+    }
+
+    public void unregister(){
+        connectivityManager.unregisterNetworkCallback(networkCallback);
     }
 
     public void setNetworkOnChangeListener(NetworkListener networkListener){

@@ -48,10 +48,8 @@ public class StoragePermissionControl {
                 if (request==1001){
                     if (isGranted) {
 
-                        if (storageResponseListener != null) storageResponseListener.grantPermission();
-                        // After a grant, init runs again. It calls grantPermission again if
-                        // checkPermission now reports the permission, or requests it anew
-                        // otherwise.
+                        // After a grant, init runs again. It calls grantPermission once
+                        // checkPermission reports the permission, or requests it anew otherwise.
                         init();
                     }
                     else {

@@ -2,6 +2,7 @@ package com.welnovex.marihome.Http.Request.API;
 
 import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
 import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
 import com.welnovex.marihome.Database.SharePreference.User.User;
 import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
+import com.welnovex.marihome.Http.Constructor.ResponseObject;
 import com.welnovex.marihome.StubBackendRule;
 
 import org.junit.After;
@@ -91,6 +93,16 @@ public class BackendApiTest {
         generalData.send();
         waitFor(() -> done[0]);
 
+        assertEquals("1", new SpCache(context).getGeneralDataVersion());
+        assertEquals("Selangor", new StateSqlController(context).getStateList().get(0).getDisplay());
+
+        // a newer version with a state missing its display keeps the tables and the old version
+        done[0] = false;
+        generalData.received(new ResponseObject(200, "{\"message\":\"success\",\"current_version\":\"2\","
+                + "\"state\":[{\"value\":\"kdh\"}],\"city\":{},\"sort\":[],\"property_type\":[],\"bath_range\":{},"
+                + "\"bed_range\":{},\"price_range\":{},\"sqft_range\":{},\"date_range\":{},\"feedback_type\":[],"
+                + "\"subscription_list\":[],\"country_code\":[]}", false));
+        assertFalse(done[0]);
         assertEquals("1", new SpCache(context).getGeneralDataVersion());
         assertEquals("Selangor", new StateSqlController(context).getStateList().get(0).getDisplay());
     }
