@@ -31,9 +31,9 @@ public class CountryCodeSpinner extends ConstraintLayout {
     private View view;
     private List<CountryCode> countryCodeList;
     /**
-     * Set only by applyCustomProperty, so it stays 0 when the view is created without attributes.
+     * Set by applyCustomProperty; a view created without attributes keeps the plain layout.
      */
-    private int spinnerLayout;
+    private int spinnerLayout = R.layout.spinner_view;
 
     private Spinner spinner;
 
@@ -80,6 +80,7 @@ public class CountryCodeSpinner extends ConstraintLayout {
         }else {
             spinnerLayout = R.layout.spinner_view;
         }
+        typedArray.recycle();
     }
 
 

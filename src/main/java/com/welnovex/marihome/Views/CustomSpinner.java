@@ -53,7 +53,7 @@ public class CustomSpinner extends ConstraintLayout {
     private OnCountryCodeListener onCountryCodeListener;
     private OnTermListener onTermListener;
 
-    private int spinnerLayout;
+    private int spinnerLayout = R.layout.spinner_view;
     private ArrayAdapter<String> spinnerAdapter;
 
     private List<PropertyType> propertyTypeList;
@@ -138,6 +138,7 @@ public class CustomSpinner extends ConstraintLayout {
         } else {
             spinnerLayout = R.layout.spinner_view;
         }
+        a.recycle();
     }
 
     public void setError(String error) {
@@ -205,6 +206,7 @@ public class CustomSpinner extends ConstraintLayout {
 
         } else if (type == SPINNER_TERM) {
 
+            termList.clear();
             termList.add(context.getResources().getString(R.string.yearly));
             termList.add(context.getResources().getString(R.string.monthly));
 
@@ -285,9 +287,9 @@ public class CustomSpinner extends ConstraintLayout {
                         }
                     }
 
-                    // preselect the country of the current network
+                    // preselect the country of the current network while no country is chosen
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    if (tm != null) {
+                    if (tm != null && i == 0) {
                         String countryCodeValue = tm.getNetworkCountryIso();
                         setSelectedIsoSpinner(countryCodeValue);
                     }
@@ -348,7 +350,10 @@ public class CustomSpinner extends ConstraintLayout {
 
     public CountryCode getSelectedCountryCode() {
         int position = spinner.getSelectedItemPosition();
-        return countryCodeList.get(position);
+        if (position == 0)
+            return null;
+
+        return countryCodeList.get(position - 1);
     }
 
     public String getSelectedTerm() {
@@ -459,7 +464,7 @@ public class CustomSpinner extends ConstraintLayout {
         int selectedItem = 0;
         for (int i = 0; i < countryCodeList.size(); i++) {
             if (countryCodeList.get(i).getValue().equals(countryCodeValue)) {
-                selectedItem = i;
+                selectedItem = i + 1;
             }
         }
         spinner.setSelection(selectedItem);

@@ -57,10 +57,8 @@ public class NumberIncrementerButton extends ConstraintLayout {
                 // count changes.
                 if(onBoardClickListener!=null) {
                     onBoardClickListener.clicked();
-                    num -= 1;
-                    // The count itself is unbounded; only values 0 to 10 are shown. From 0, a
-                    // minus tap makes num -1 while the text stays "0", so the next plus tap
-                    // returns to 0 without any visible change.
+                    // The count stays within the shown values 0 to 10.
+                    num = Math.max(num - 1, 0);
                     if (num >= 0 && num < 11) number.setText(String.valueOf(num));
                 }
             }
@@ -72,9 +70,7 @@ public class NumberIncrementerButton extends ConstraintLayout {
 
                 if(onBoardClickListener!=null) {
                     onBoardClickListener.clicked();
-                    num += 1;
-                    // Past 10 the text stays at "10" while num keeps rising. At num 12 the text
-                    // reads 10, and only the third minus tap changes it, to 9.
+                    num = Math.min(num + 1, 10);
                     if (num >= 0 && num < 11) number.setText(String.valueOf(num));
                 }
             }

@@ -90,6 +90,7 @@ public class PasswordEditText extends ConstraintLayout {
             password.setTextColor(context.getResources().getColor(R.color.light_grey));
             password.setHint("");
         }
+        typedArray.recycle();
     }
 
     /**

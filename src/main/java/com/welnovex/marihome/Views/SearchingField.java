@@ -107,6 +107,7 @@ public class SearchingField extends ConstraintLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchingField, 0, 0);
         String text = typedArray.getString(0);
         if (text!=null) search.setHint(text);
+        typedArray.recycle();
     }
 
     public void clearText() {

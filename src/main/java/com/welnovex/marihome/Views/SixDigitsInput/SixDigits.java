@@ -113,8 +113,8 @@ public class SixDigits extends ConstraintLayout implements View.OnClickListener 
                     String five = digits6.getText().toString().trim();
                     String value = s.toString().substring(1, 2);
                     // Overwritten by whichever box receives the character. If boxes 2 to 6 are all
-                    // filled, the character is dropped and position stays 1.
-                    position = 1;
+                    // filled, the character is dropped and position stays 6.
+                    position = 6;
                     if (one.isEmpty()) {
                         position = 2;
                         digits2.setText(value);
@@ -233,6 +233,7 @@ public class SixDigits extends ConstraintLayout implements View.OnClickListener 
         digits4.setText("");
         digits5.setText("");
         digits6.setText("");
+        position = 1;
     }
 
     /**
@@ -263,6 +264,7 @@ public class SixDigits extends ConstraintLayout implements View.OnClickListener 
                 digits4.setText(String.valueOf(pin.charAt(3)));
                 digits5.setText(String.valueOf(pin.charAt(4)));
                 digits6.setText(String.valueOf(pin.charAt(5)));
+                position = 6;
                 if (pinResponseListener != null) {
                     pinResponseListener.pinResponse(getPIN());
                 }

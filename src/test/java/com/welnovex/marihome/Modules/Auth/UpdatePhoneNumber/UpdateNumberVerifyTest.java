@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.welnovex.marihome.Database.SharePreference.User.SpUser;
 import com.welnovex.marihome.Http.Request.API.UpdatePhoneNum_RequestOtp;
@@ -51,5 +53,19 @@ public class UpdateNumberVerifyTest {
 
         assertEquals("91234567", new SpUser(context).getPhoneNumber());
         assertEquals("65", new SpUser(context).getCountryCode());
+    }
+
+    @Test
+    public void aKeyPastTheSixthBoxStillLetsDeleteClearTheLastBox() {
+        Intent intent = new Intent(context, UpdateNumberVerify.class)
+                .putExtra("new_code", "65").putExtra("new_num", "91234567").putExtra("time", 60);
+        UpdateNumberVerify screen = Robolectric.buildActivity(UpdateNumberVerify.class, intent).setup().get();
+        SixDigits otp = screen.findViewById(R.id.otp_text);
+        EditText typed = otp.findViewById(R.id.digits1);
+        for (char c : "1234567".toCharArray()) typed.append(String.valueOf(c));
+        assertEquals("123456", otp.getPIN());
+
+        typed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("12345", otp.getPIN());
     }
 }
