@@ -96,6 +96,7 @@ public class CheckBoxAndText extends ConstraintLayout {
 
         String name = typedArray.getString(1);
         String hint = typedArray.getString(0);
+        typedArray.recycle();
 
         if (name!=null) checkBox.setText(name);
         if (hint!=null) text.setHint(hint);

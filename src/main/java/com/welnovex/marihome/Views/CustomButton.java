@@ -89,6 +89,7 @@ public class CustomButton extends ConstraintLayout {
         // Index 1 is the label text. Index 0 is the arrow flag, which defaults to hidden.
         String text = typedArray.getString(1);
         boolean icon = typedArray.getBoolean(0,false);
+        typedArray.recycle();
         if (text!=null){
             name.setText(text);
         }

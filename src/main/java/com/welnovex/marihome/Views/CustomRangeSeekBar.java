@@ -43,7 +43,7 @@ public class CustomRangeSeekBar extends ConstraintLayout {
     }
 
     public CustomRangeSeekBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         this.context = context;
         initial(attrs);
     }
@@ -92,6 +92,7 @@ public class CustomRangeSeekBar extends ConstraintLayout {
         String text = typedArray.getString(1);
         // -1 means no maximum was given, so the slider keeps its own
         int maxValue = typedArray.getInt(0,-1);
+        typedArray.recycle();
         if (text!=null){
             label.setText(text);
         }

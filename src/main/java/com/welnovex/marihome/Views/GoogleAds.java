@@ -77,6 +77,7 @@ public class GoogleAds extends ConstraintLayout {
     public void updateVisibility(boolean result) {
         if (result) {
             stage.setVisibility(VISIBLE);
+            adView.resume();
             // Each time ads are shown, a fresh request is built and a new ad is loaded.
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

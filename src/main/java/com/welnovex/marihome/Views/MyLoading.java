@@ -65,6 +65,7 @@ public class MyLoading extends ConstraintLayout {
         String message = attrArray.getString(1);
         // Falls back to tranBlack when no colour attribute is given.
         int viewBackground = attrArray.getColor(0, ContextCompat.getColor(context, R.color.tranBlack));
+        attrArray.recycle();
         // A missing message keeps whatever text the layout holds.
         if (message != null) msg.setText(message);
         stage.setBackgroundColor(viewBackground);

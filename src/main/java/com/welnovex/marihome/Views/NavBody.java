@@ -211,8 +211,8 @@ public class NavBody extends ConstraintLayout implements View.OnClickListener, R
 
     @Override
     public void onValueChange(@NonNull RangeSlider slider, float value, boolean fromUser) {
-        min = Float.floatToIntBits(slider.getValueFrom());
-        max = Float.floatToIntBits(slider.getValueTo());
+        min = (int) slider.getValueFrom();
+        max = (int) slider.getValueTo();
     }
 
     /**

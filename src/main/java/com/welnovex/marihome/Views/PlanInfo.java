@@ -56,6 +56,7 @@ public class PlanInfo extends ConstraintLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NavBodyButton, 0, 0);
         Drawable ic = typedArray.getDrawable(0);
         String text = typedArray.getString(1);
+        typedArray.recycle();
 
         if(text!=null) title.setText(text);
         if (ic != null) icon.setImageDrawable(ic);

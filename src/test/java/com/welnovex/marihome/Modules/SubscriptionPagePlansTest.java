@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welnovex.marihome.Constructor.SubscriptionItem;
 import com.welnovex.marihome.Constructor.SubscriptionList;
 import com.welnovex.marihome.Database.SQL.Controllers.SubscriptionListSqlController;
 import com.welnovex.marihome.R;
+import com.welnovex.marihome.Views.SubscriptionList_ListView.SubscriptionList_ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,12 @@ public class SubscriptionPagePlansTest {
         // a plan's lines show in the server's order
         ViewGroup lines = plans.getChildAt(0).findViewById(R.id.info);
         assertEquals("No ads", ((TextView) lines.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        // a cell shown again for another plan shows that plan's lines only
+        ((SubscriptionList_ListView) screen.findViewById(R.id.subscriptionList_listView)).setContent(Arrays.asList(new SubscriptionItem(
+                new SubscriptionList("premium_monthly", "Premium", new ArrayList<>(Arrays.asList("No ads")), false, 1), null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        lines = plans.getChildAt(0).findViewById(R.id.info);
+        assertEquals(1, lines.getChildCount());
     }
 }

@@ -28,8 +28,8 @@ public class SortingListView extends ConstraintLayout {
     private SortingListAdapter sortingListAdapter;
     private SortingListener sortingListener;
     /**
-     * Index of the row marked selected. It starts at 0 and changes only on a click, so it must
-     * stay below the list size.
+     * Index of the row marked selected. setContent sets it to the given list's marked row (0 when
+     * none is marked), and a click moves it.
      */
     private int currentSelected = 0;
 
@@ -85,10 +85,14 @@ public class SortingListView extends ConstraintLayout {
         // keeps the adapter pointing at the same object.
         sortingList.clear();
         sortingList.addAll(sortList);
+        currentSelected = 0;
+        for (int i = 0; i < sortingList.size(); i++) {
+            if (sortingList.get(i).getSelected()) currentSelected = i;
+        }
         sortingListAdapter.notifyDataSetChanged();
         if (isFirst == false){
             sortList.clear();
-            sortList.addAll(sortList);
+            sortList.addAll(sortingList);
         }
     }
 

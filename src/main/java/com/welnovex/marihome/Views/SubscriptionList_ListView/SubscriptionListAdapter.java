@@ -58,8 +58,8 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
         private void bind(SubscriptionItem subscriptionItem){
             title.setText(subscriptionItem.getSubscriptionList().getDisplay());
             price.setText(pricePerMonth(subscriptionItem));
-            // Plan lines are added only while the info container is empty, so a holder keeps the
-            // lines from its first bind.
+            // The lines of an earlier bind are dropped, so a reused holder shows only this plan's.
+            info.removeAllViews();
             if (info.getChildCount() == 0) {
                 List<String> des = new ArrayList<>();
                 des.addAll(subscriptionItem.getSubscriptionList().getDescription());

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.welnovex.marihome.Constructor.Sort;
 import com.welnovex.marihome.Dialogs.ImageDisplayDialog;
 import com.welnovex.marihome.Dialogs.SortingDialog;
 import com.welnovex.marihome.Modules.Auth.TestAccount;
 import com.welnovex.marihome.Modules.MainActivity;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.StubBackendRule;
+import com.welnovex.marihome.Views.SortingList.SortingListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,16 @@ public class HomePageFragmentTest {
         orders.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.stage).performClick();
         idleUntil(() -> "RM 254,000.00".equals(cardText(0, R.id.price)));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("sorting-dialog"));
+
+        // the sheet opens on the order picked before; picking another leaves one row picked
+        main.findViewById(R.id.sortBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (SortingDialog) main.getSupportFragmentManager().findFragmentByTag("sorting-dialog");
+        orders = sheet.getDialog().findViewById(R.id.sortingListView).findViewById(R.id.recycleView);
+        orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stage).performClick();
+        List<Sort> rows = ReflectionHelpers.getField(orders.getAdapter(), "sortList");
+        assertEquals(1, rows.stream().filter(Sort::getSelected).count());
+        assertTrue(rows.get(1).getSelected());
     }
 
     @Test
@@ -121,5 +136,18 @@ public class HomePageFragmentTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theSortSheetLeavesTheListItIsGivenWhole() {
+        main.findViewById(R.id.sortBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortingDialog sheet = (SortingDialog) main.getSupportFragmentManager().findFragmentByTag("sorting-dialog");
+        SortingListView orders = sheet.getDialog().findViewById(R.id.sortingListView);
+        List<Sort> given = new ArrayList<>(Arrays.asList(new Sort(null, "Default", "date", true),
+                new Sort("asc", "Price ascending", "price", false)));
+        orders.setContent(given, false);
+        assertEquals(2, given.size());
+        assertEquals("Price ascending", given.get(1).getDisplay());
     }
 }
