@@ -30,12 +30,25 @@ public class AuctionDialog extends BottomSheetDialogFragment {
     private AuctionDialogListener auctionDialogListener;
 
     /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the caller's arguments and listener are not kept.
+     */
+    public AuctionDialog() {
+    }
+
+    /**
      * defaultSelected indexes the three options built in findViewById: 0 all, 1 only auction, 2
      * exclude auction. Any other value throws IndexOutOfBoundsException.
      */
     public AuctionDialog(Context context, int defaultSelected) {
         this.context = context;
         this.defaultSelected = defaultSelected;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
     }
 
     @Override

@@ -32,6 +32,13 @@ public class CityDialog extends BottomSheetDialogFragment {
     private String stateValue;
 
     /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the caller's arguments and listener are not kept.
+     */
+    public CityDialog() {
+    }
+
+    /**
      * selectedCityList may be null. Its entries are matched to the loaded cities by display text
      * only.
      */
@@ -39,6 +46,12 @@ public class CityDialog extends BottomSheetDialogFragment {
         this.context = context;
         this.stateValue = stateValue;
         this.selectedCityList = selectedCityList;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
     }
 
     @Override

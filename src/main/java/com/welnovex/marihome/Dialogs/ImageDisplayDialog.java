@@ -34,9 +34,22 @@ public class ImageDisplayDialog extends BottomSheetDialogFragment {
     private List<SlideModel> imageList;
 
 
+    /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the images it was given are not kept.
+     */
+    public ImageDisplayDialog() {
+    }
+
     public ImageDisplayDialog(Context context, List<SlideModel> imageList) {
         this.context = context;
         this.imageList = imageList;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (imageList == null) dismiss();
     }
 
     @Override

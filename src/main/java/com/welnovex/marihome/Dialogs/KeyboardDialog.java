@@ -28,8 +28,21 @@ public class KeyboardDialog extends BottomSheetDialogFragment {
     private MyKeyBoard myKeyBoard;
     private KeyboardDialogListener keyboardDialogListener;
 
+    /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the caller's listener is not kept.
+     */
+    public KeyboardDialog() {
+    }
+
     public KeyboardDialog(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
     }
 
     @Override

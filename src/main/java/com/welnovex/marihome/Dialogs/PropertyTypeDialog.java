@@ -40,9 +40,22 @@ public class PropertyTypeDialog extends BottomSheetDialogFragment {
 
     private List<PropertyType> selectedPropertyTypeList = new ArrayList<>();
 
+    /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the caller's arguments and listener are not kept.
+     */
+    public PropertyTypeDialog() {
+    }
+
     public PropertyTypeDialog(Context context, List<PropertyType> list) {
         this.context = context;
         this.selectedPropertyTypeList = list;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
     }
 
 

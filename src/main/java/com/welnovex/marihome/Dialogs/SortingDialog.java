@@ -37,9 +37,22 @@ public class SortingDialog extends BottomSheetDialogFragment {
     private int defaultSelected = 0;
     private List<Sort> sortList = new ArrayList<>();
 
+    /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the caller's arguments and listener are not kept.
+     */
+    public SortingDialog() {
+    }
+
     public SortingDialog(Context context, int index) {
         this.context = context;
         this.defaultSelected = index;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
     }
 
     @Override

@@ -34,9 +34,22 @@ public class StateDialog extends BottomSheetDialogFragment {
     private Context context;
     private StateDialogListener stateDialogListener;
 
+    /**
+     * Used only when the system re-creates the sheet, for instance after a rotation; onCreate
+     * then closes it, as the caller's arguments and listener are not kept.
+     */
+    public StateDialog() {
+    }
+
     public StateDialog(Context context, List<State> selectedState) {
         this.context = context;
         this.selectedState = selectedState;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
     }
 
     public interface StateDialogListener {

@@ -2,6 +2,7 @@ package com.welnovex.marihome.Modules;
 
 import static com.welnovex.marihome.StubBackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -189,5 +191,22 @@ public class FilterTest {
         filter.findViewById(R.id.applyBtn).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(main).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    @Test
+    public void aSheetOpenWhileTheScreenTurnsClosesInsteadOfCrashing() {
+        main.findViewById(R.id.filterBtn).performClick();
+        ActivityController<Filter> turning = Robolectric.buildActivity(Filter.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        turning.get().findViewById(R.id.locationConstraint).performClick();
+        pick(turning.get(), "state-fragment", 1);
+        int[] rows = {R.id.cityConstraint, R.id.locationConstraint, R.id.propertyConstraint, R.id.auctionLayout};
+        String[] tags = {"city-fragment", "state-fragment", "property_type-fragment", "auction-fragment"};
+        for (int i = 0; i < rows.length; i++) {
+            turning.get().findViewById(rows[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            turning.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(tags[i], sheet(turning.get(), tags[i]));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.welnovex.marihome.Modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -85,5 +87,15 @@ public class LoanCalculatorTest {
 
     private String cell(Activity calculator, int table, int row, int id) {
         return ((TextView) ((ViewGroup) calculator.findViewById(table)).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theKeypadOpenWhileTheScreenTurnsClosesInsteadOfCrashing() {
+        ActivityController<LoanCalculator> turning = Robolectric.buildActivity(LoanCalculator.class).setup();
+        turning.get().findViewById(R.id.loanAmount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turning.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turning.get().getSupportFragmentManager().findFragmentByTag("keyboard-dialog"));
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -95,8 +96,11 @@ public class HomePageFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         SortingDialog sheet = (SortingDialog) main.getSupportFragmentManager().findFragmentByTag("sorting-dialog");
         RecyclerView orders = sheet.getDialog().findViewById(R.id.sortingListView).findViewById(R.id.recycleView);
+        // a pull whose reply has not come yet when the order is picked: the reply is dropped
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(main.findViewById(R.id.swipeRefresh), "mListener")).onRefresh();
         orders.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.stage).performClick();
         idleUntil(() -> "RM 254,000.00".equals(cardText(0, R.id.price)));
+        assertEquals(11, list.getAdapter().getItemCount());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("sorting-dialog"));
 
         // the sheet opens on the order picked before; picking another leaves one row picked
@@ -149,5 +153,23 @@ public class HomePageFragmentTest {
         orders.setContent(given, false);
         assertEquals(2, given.size());
         assertEquals("Price ascending", given.get(1).getDisplay());
+    }
+
+    @Test
+    public void aSheetOpenWhileTheScreenTurnsClosesInsteadOfCrashing() throws InterruptedException {
+        ActivityController<MainActivity> turning = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView cards = turning.get().findViewById(R.id.recycleView);
+        waitFor(() -> cards.getAdapter().getItemCount() > 0);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.propertyImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turning.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turning.get().getSupportFragmentManager().findFragmentByTag("image-fragment"));
+
+        turning.get().findViewById(R.id.sortBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turning.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turning.get().getSupportFragmentManager().findFragmentByTag("sorting-dialog"));
     }
 }

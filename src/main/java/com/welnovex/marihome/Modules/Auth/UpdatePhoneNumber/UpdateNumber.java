@@ -45,12 +45,12 @@ public class UpdateNumber extends UserActivity implements View.OnClickListener{
         phoneNumber = findViewById(R.id.phoneNum);
         submitBtn = findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(this);
-        // Shows the stored number in the form "+60 123456" for country code 60 and number 123456.
+        // Shows the stored number in the form "+60 123456" for country code 60 and number 123456,
+        // or "-" when no number is stored.
         currentNumber.setText
-                (globalMethod.nullOrEmpty("+" +
+                (globalMethod.nullOrEmpty(sp_user.getPhoneNumber(), "").isEmpty() ? "-" : "+" +
                                 sp_user.getCountryCode() + " " +
-                                sp_user.getPhoneNumber(),
-                        "-"));
+                                sp_user.getPhoneNumber());
     }
 
     /**
@@ -100,7 +100,7 @@ public class UpdateNumber extends UserActivity implements View.OnClickListener{
         // These are captured before the request so the verify screen gets the values the OTP was
         // sent to, even if the fields are edited while loading.
         final String tvPhoneCode = phoneNumber.getPhoneCode();
-        final String tvPhoneNumber = phoneNumber.getMyPhoneNumber();
+        final String tvPhoneNumber = phoneNumber.getMyPhoneNumber().trim();
         myLoading.show(true);
         UpdatePhoneNum_RequestOtp requestOtp = new UpdatePhoneNum_RequestOtp(this);
         requestOtp.setRequestOtpResponseListener(new UpdatePhoneNum_RequestOtp.ResponseListener() {
