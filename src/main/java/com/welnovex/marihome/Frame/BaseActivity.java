@@ -38,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     public NoticeMessage noticeMessage;
     public GpsLocationProvider gpsLocationProvider;
     private GlobalMethod globalMethod;
+    private EventListener.ForceUpdateListener forceUpdateListener;
 
     private List<InterfaceList.PermissionRequestListener> permissionRequestListener
             = new ArrayList<>();
@@ -68,12 +69,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         gpsLocationProvider = aboutDevice.getGpsLocationProvider();
 
         globalMethod = new GlobalMethod(this);
-        app.setForceUpdateListener(new EventListener.ForceUpdateListener() {
+        forceUpdateListener = new EventListener.ForceUpdateListener() {
             @Override
             public void requiredUpdate() {
                 globalMethod.showForceUpdate(BaseActivity.this);
             }
-        });
+        };
+        app.setForceUpdateListener(forceUpdateListener);
 
         services();
     }
@@ -91,6 +93,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         } else {
             return "ACC_GUEST_WITH_GREEN_CARD";
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back in front, this activity takes the force update again from one it opened.
+        if (forceUpdateListener != null) app.setForceUpdateListener(forceUpdateListener);
     }
 
     @Override

@@ -200,6 +200,13 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
                         // A null list leaves the current state selection and the city visibility
                         // unchanged.
                         if (selectedStates != null) {
+                            // Cities are picked under one state, so they go unless that state
+                            // alone stays chosen.
+                            List<City> cities = filterPreference.getCities();
+                            if (cities != null && cities.size() > 0 && (selectedStates.size() != 1 || !selectedStates.get(0).getValue().equals(cities.get(0).getState()))) {
+                                filterPreference.setCities(new ArrayList<City>());
+                                cityText.setText(getResources().getString(R.string.select_city));
+                            }
                             filterPreference.setStates(selectedStates);
                             if (stateName != null)
                                 stateText.setText(stateName);

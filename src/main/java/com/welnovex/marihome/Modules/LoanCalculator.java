@@ -216,7 +216,8 @@ public class LoanCalculator extends UserActivity implements View.OnClickListener
         int anHowMuchMonth;
 
         if ( this.loanAmount.getText().toString().length() > 0 ) loanAmount = Double.parseDouble( (this.loanAmount.getText().toString().substring( 2 ).replaceAll(",", "")) );
-        if ( this.interestRate.getText().toString().length() > 0 ) interestRate = Double.parseDouble( this.interestRate.getText().toString().trim() );
+        // A field without a digit (empty or a lone decimal point) counts as 0
+        if ( this.interestRate.getText().toString().matches( ".*\\d.*" ) ) interestRate = Double.parseDouble( this.interestRate.getText().toString().trim() );
 
         // IT MEANS THAT THE USER CHOOSE "YEARLY"
         if ( yearly.isSelected ){
@@ -233,7 +234,7 @@ public class LoanCalculator extends UserActivity implements View.OnClickListener
             anHowMuchMonth = 12;
         }
 
-        if ( this.extra.getText().toString().length() > 0 ) extra = Double.parseDouble( (this.extra.getText().toString()) );
+        if ( this.extra.getText().toString().matches( ".*\\d.*" ) ) extra = Double.parseDouble( (this.extra.getText().toString()) );
         List<LoanCalculateData> result = new ArrayList<>(  calculatePMT.estimateMonthlyPayForPeriod( loanAmount , interestRate , anHowMuchMonth , 100.0 , extra ) );
         if ( result.size() > 0 ){
             estimateAmount.setText( String.format("RM %s" , CalculatePMT.PRICING_FORMAT.format( result.get( 0 ).getMonthlyPaid() ) ) );

@@ -63,9 +63,10 @@ public class MonthyCalculator extends ConstraintLayout {
 
     //LoanPercentage
     public String getLoanPercentage(){
-        // A blank or whitespace-only field is written back as "0", so this getter changes the
-        // view. Other text is returned trimmed and is not checked to be a number.
-        if (loanPercentage.getText().toString().trim().length() != 0){
+        // A field without a digit (blank, whitespace or a lone decimal point) is written back as
+        // "0", so this getter changes the view. Other text is returned trimmed; the decimal
+        // keypad gives it only digits and one point.
+        if (loanPercentage.getText().toString().matches(".*\\d.*")){
             Log.i("asd", "loan not 0 : " + loanPercentage.getText().toString());
             return loanPercentage.getText().toString().trim();
         }else {
@@ -82,8 +83,8 @@ public class MonthyCalculator extends ConstraintLayout {
 
     //Interest Rate
     public String getInterestRate(){
-        // Same rule as getLoanPercentage: blank becomes "0" both in the field and in the result.
-        if (interestRate.getText().toString().trim().length() != 0){
+        // Same rule as getLoanPercentage: no digit becomes "0" both in the field and in the result.
+        if (interestRate.getText().toString().matches(".*\\d.*")){
             return interestRate.getText().toString().trim();
         }else {
             interestRate.setText("0");

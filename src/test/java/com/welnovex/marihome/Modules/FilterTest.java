@@ -71,6 +71,8 @@ public class FilterTest {
         filter.findViewById(R.id.morePrice).performClick();
         filter.findViewById(R.id.moreSqft).performClick();
         ((EditText) filter.findViewById(R.id.interestRate)).setText("4");
+        // a lone decimal point holds no number, and counts as 0 like a blank field
+        ((EditText) filter.findViewById(R.id.loanPercentage)).setText(".");
         apply(filter);
         waitFor(() -> total().equals("Total 2 properties"));
 
@@ -116,23 +118,24 @@ public class FilterTest {
         apply(filter);
         waitFor(() -> total().equals("Total 3 properties"));
 
-        // after the server's copy Selangor is still ticked: untick it for Penang, whose listings
-        // Selangor's city does not narrow
+        // after the server's copy Selangor is still ticked: untick it for Penang, which drops
+        // Selangor's city
         filter = openFilter();
         filter.findViewById(R.id.locationConstraint).performClick();
         pick(filter, "state-fragment", 0, 2);
         assertEquals("Penang", ((TextView) filter.findViewById(R.id.state)).getText().toString());
+        assertEquals(app.getString(R.string.select_city), ((TextView) filter.findViewById(R.id.city)).getText().toString());
         apply(filter);
         waitFor(() -> total().equals("Total 6 properties"));
 
-        // Clear chooses no state
+        // Clear chooses no state, and so no city
         filter = openFilter();
         filter.findViewById(R.id.locationConstraint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         sheet(filter, "state-fragment").getDialog().findViewById(R.id.clearBtn).performClick();
         sheet(filter, "state-fragment").dismiss();
         apply(filter);
-        waitFor(() -> total().equals("Total 22 properties"));
+        waitFor(() -> total().equals("Total 28 properties"));
         assertEquals(app.getString(R.string.select_state), ((TextView) openFilter().findViewById(R.id.state)).getText().toString());
     }
 

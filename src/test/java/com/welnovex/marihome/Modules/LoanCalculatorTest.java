@@ -61,6 +61,8 @@ public class LoanCalculatorTest {
         assertEquals(24, months(calculator));
 
         term(calculator, R.id.monthly, "12");
+        // a lone decimal point holds no number, and counts as no extra payment like a blank field
+        ((EditText) calculator.findViewById(R.id.extra)).setText(".");
         calculator.findViewById(R.id.calculateBtn).performClick();
         assertEquals("RM 25,613.56", estimate.getText().toString());
         assertEquals(12, months(calculator));

@@ -57,6 +57,8 @@ public class HomePageFragment extends BaseFragment {
     private int selectedSorting = 0;
     private String orderType, orderSort;
     private String searchText;
+    // Counts the reloads from page 1; a reply to a request sent before the latest one is dropped.
+    private int reloads = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -273,6 +275,7 @@ public class HomePageFragment extends BaseFragment {
      * request is for page 1 and shows the spinner.
      */
     public void onRefreshPage() {
+        reloads++;
         propertyInfoList.clear();
         propertyListView.refreshList();
         pages = 1;
@@ -286,6 +289,7 @@ public class HomePageFragment extends BaseFragment {
 
         // This copy has no sort applied and is only handed to the list view for display.
         Preference preference = new SpPreference(getContext()).getPreferenceData();
+        int reload = reloads;
         GetPropertyList getPropertyList = new GetPropertyList(view.getContext());
         getPropertyList.setResponseListener(new GetPropertyList.ResponseListener() {
             @Override
@@ -295,6 +299,7 @@ public class HomePageFragment extends BaseFragment {
 
             @Override
             public void myResponse(List<PropertyInfo> propertyInfoList, int totalRecord, int pageNumber, boolean isFinished) {
+                if (reload != reloads) return; // its list has been cleared since
                 String total = String.format("%s %s %s",
                         view.getContext().getResources().getString(R.string.total_have),
                         calculation.numberDisplay(totalRecord),
@@ -311,8 +316,8 @@ public class HomePageFragment extends BaseFragment {
                     HomePageFragment.this.propertyInfoList.addAll(propertyInfoList);
                     propertyListView.setPropertyContent(HomePageFragment.this.propertyInfoList, true, preference);
                 } else {
-                    // No results gives an empty list flagged as last, which replaces whatever the
-                    // view held.
+                    // No results gives an empty list flagged as last. The view keeps the rows it
+                    // already shows and only drops its loading footer.
                     propertyListView.setPropertyContent(new ArrayList<>(), true, preference);
                     // An empty page undoes the increment from send. If page 3 was requested, pages
                     // went to 4 and is set back to 3 here, so a later loadMore asks for page 3

@@ -30,6 +30,8 @@ public class WatchListFragment extends BaseFragment {
     private List<PropertyInfo> propertyInfoList = new ArrayList<>();
     private int pages = 1;
     private boolean pageStarted = false;
+    // Counts the reloads from page 1; a reply to a request sent before the latest one is dropped.
+    private int reloads = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class WatchListFragment extends BaseFragment {
     }
 
     public void onRefreshList() {
+        reloads++;
         propertyInfoList.clear();
         propertyListView.refreshList();
         pages = 1;
@@ -105,6 +108,7 @@ public class WatchListFragment extends BaseFragment {
         if (pages == 1) progressBar.setVisibility(View.VISIBLE);
 
         Preference spPreference = new SpPreference(getContext()).getPreferenceData();
+        int reload = reloads;
         GetPropertyWatchList getPropertyList = new GetPropertyWatchList(getContext());
         getPropertyList.setResponseListener(new GetPropertyWatchList.ResponseListener() {
             @Override
@@ -114,6 +118,7 @@ public class WatchListFragment extends BaseFragment {
 
             @Override
             public void myResponse(List<PropertyInfo> propertyInfoList, int totalRecord, boolean isFinished) {
+                if (reload != reloads) return; // its list has been cleared since
                 // The parameter shadows the field, so the accumulated list is reached through
                 // WatchListFragment.this. The whole list is passed, with the last-page flag.
                 if (propertyInfoList.size() > 0 && !isFinished) { //several pages of data
