@@ -48,9 +48,9 @@ public class UpdateNumber extends UserActivity implements View.OnClickListener{
         // Shows the stored number in the form "+60 123456" for country code 60 and number 123456,
         // or "-" when no number is stored.
         currentNumber.setText
-                (globalMethod.nullOrEmpty(sp_user.getPhoneNumber(), "").isEmpty() ? "-" : "+" +
+                (globalMethod.isStringValid(sp_user.getPhoneNumber()) ? "+" +
                                 sp_user.getCountryCode() + " " +
-                                sp_user.getPhoneNumber());
+                                sp_user.getPhoneNumber() : "-");
     }
 
     /**
