@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        app = (App) App.getInstance();
+        app = App.getInstance();
         app.activityStarted(this);
         SpCache sp_cache = new SpCache(this);
 

@@ -3,8 +3,6 @@ package com.welnovex.marihome.System;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat;
-
 import com.welnovex.marihome.Modules.MainActivity;
 import com.welnovex.marihome.Services.LocalNotification;
 import com.onesignal.NotificationExtenderService;
@@ -29,7 +27,7 @@ public class NotificationExtender extends NotificationExtenderService {
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         OverrideSettings overrideSettings = new OverrideSettings();
-        overrideSettings.extender = (NotificationCompat.Extender) builder -> {
+        overrideSettings.extender = builder -> {
             if (!notification.restoring) {
                 return builder.setChannelId("Broadcast");
             }

@@ -74,9 +74,8 @@ public class BasePost_Guest {
 
     public BasePost_Guest(Context context) {
         this.context = context;
-        this.api = api;
 
-        this.globalState = (App) App.getInstance();
+        this.globalState = App.getInstance();
         this.noticeMessage = globalState.noticeMessage;
 
         sp_user = new SpUser(context);

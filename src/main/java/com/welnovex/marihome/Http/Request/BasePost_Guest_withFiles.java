@@ -66,9 +66,8 @@ public class BasePost_Guest_withFiles {
 
     public BasePost_Guest_withFiles(Context context) {
         this.context = context;
-        this.api = api;
 
-        App globalState = (App) App.getInstance();
+        App globalState = App.getInstance();
         this.noticeMessage = globalState.noticeMessage;
 
         sp_user = new SpUser(context);

@@ -73,9 +73,8 @@ public class BasePost_withFiles {
 
     public BasePost_withFiles(Context context) {
         this.context = context;
-        this.api = api;
 
-        this.globalState = (App) App.getInstance();
+        this.globalState = App.getInstance();
         this.noticeMessage = globalState.noticeMessage;
 
         sp_user = new SpUser(context);

@@ -46,7 +46,7 @@ public class HttpController {
         aboutDevice = new DeviceInfo(context);
         fileServices = new FileServices();
 
-        noticeMessage = ((App) App.getInstance()).noticeMessage;
+        noticeMessage = App.getInstance().noticeMessage;
     }
 
     /**

@@ -215,9 +215,9 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
                 JSONArray jsonArrayCity = (JSONArray) objectCity;
                 for(int i = 0; i < jsonArrayCity.length(); i++){
                     JSONObject jsonObjectCity = jsonArrayCity.optJSONObject(i);
-                    Iterator iterator = jsonObjectCity.keys();
+                    Iterator<String> iterator = jsonObjectCity.keys();
                     while(iterator.hasNext()){
-                        cityKey = (String) iterator.next();
+                        cityKey = iterator.next();
                         JSONArray jsonArrayCityItem = jsonObjectCity.getJSONArray(cityKey);
                         for(int j = 0; j < jsonArrayCityItem.length(); j++){
                             cityValue = jsonArrayCityItem.getJSONObject(j).getString("value");
@@ -228,9 +228,9 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
                 }
             }else {
                 JSONObject jsonObjectCity = (JSONObject) objectCity;
-                Iterator iterator = jsonObjectCity.keys();
+                Iterator<String> iterator = jsonObjectCity.keys();
                 while(iterator.hasNext()){
-                    cityKey = (String) iterator.next();
+                    cityKey = iterator.next();
                     JSONArray jsonArrayCityItem = jsonObjectCity.getJSONArray(cityKey);
                     for(int j = 0; j < jsonArrayCityItem.length(); j++){
                         cityValue = jsonArrayCityItem.getJSONObject(j).getString("value");
