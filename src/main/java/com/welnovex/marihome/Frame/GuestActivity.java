@@ -41,7 +41,7 @@ public abstract class GuestActivity extends BaseActivity {
     public HttpController httpController;
     public GlobalMethod globalMethod;
     public App globalState;
-    public DeviceInfo aboutDevice;
+    public DeviceInfo deviceInfo;
     public ExitToast exitToast;
     public StoragePermissionControl storagePermissionControl;
     public LoadImageAuth loadImageAuth;
@@ -50,7 +50,7 @@ public abstract class GuestActivity extends BaseActivity {
 
     @Override
     public void services() {
-        aboutDevice = new DeviceInfo(this);
+        deviceInfo = new DeviceInfo(this);
         calculation = new Calculation(this);
         httpController = new HttpController(this);
         globalState = (App) getApplicationContext();

@@ -66,7 +66,7 @@ public class BasePost_Guest {
     protected SpSetting sp_setting;
     protected SpSubscription spSubscription;
 
-    protected DeviceInfo aboutDevice;
+    protected DeviceInfo deviceInfo;
     protected GlobalMethod globalMethod;
     protected HttpController httpController;
     protected JsonController jsonController;
@@ -84,7 +84,7 @@ public class BasePost_Guest {
         sp_setting = new SpSetting(context);
         spSubscription = new SpSubscription(context);
 
-        aboutDevice = new DeviceInfo(context);
+        deviceInfo = new DeviceInfo(context);
         globalMethod = new GlobalMethod(context);
         httpController = new HttpController(context);
         jsonController = new JsonController(context);
@@ -167,13 +167,13 @@ public class BasePost_Guest {
 
         builder.addHeader("X-Requested-With", "XMLHttpRequest");
 
-        builder.addHeader("request-timestamp", aboutDevice.getTimestamp());
+        builder.addHeader("request-timestamp", deviceInfo.getTimestamp());
 
         builder.addHeader("apiKey", "YOUR_API_KEY");
-        builder.addHeader("signatureKey", globalMethod.sha256(aboutDevice.getTimestamp()+"YOUR_SIGNATURE_SALT" + globalMethod.sha256(string_json)));
+        builder.addHeader("signatureKey", globalMethod.sha256(deviceInfo.getTimestamp()+"YOUR_SIGNATURE_SALT" + globalMethod.sha256(string_json)));
 
-        builder.addHeader("app-version", aboutDevice.getAppVersion());
-        builder.addHeader("device-type", aboutDevice.getDeviceType());
+        builder.addHeader("app-version", deviceInfo.getAppVersion());
+        builder.addHeader("device-type", deviceInfo.getDeviceType());
 
         for (int i = 0; i < headerList.size(); i++) {
             builder.addHeader(headerList.get(i).getName(), String.valueOf(headerList.get(i).getValue()));

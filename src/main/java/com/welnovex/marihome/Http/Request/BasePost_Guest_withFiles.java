@@ -58,7 +58,7 @@ public class BasePost_Guest_withFiles {
     protected SpCache sp_cache;
     protected SpAuth sp_auth;
     protected SpSetting sp_setting;
-    protected DeviceInfo aboutDevice;
+    protected DeviceInfo deviceInfo;
     protected GlobalMethod globalMethod;
     protected HttpController httpController;
     protected JsonController jsonController;
@@ -75,7 +75,7 @@ public class BasePost_Guest_withFiles {
         sp_auth = new SpAuth(context);
         sp_setting = new SpSetting(context);
 
-        aboutDevice = new DeviceInfo(context);
+        deviceInfo = new DeviceInfo(context);
         globalMethod = new GlobalMethod(context);
         httpController = new HttpController(context);
         jsonController = new JsonController(context);
@@ -148,12 +148,12 @@ public class BasePost_Guest_withFiles {
                 .url(api)
                 .post(multipartBody.build())
                 .addHeader("X-Requested-With", "XMLHttpRequest")
-                .addHeader("localized", aboutDevice.getLanguage())
+                .addHeader("localized", deviceInfo.getLanguage())
 
                 .addHeader("apiKey", "YOUR_API_KEY")
                 .addHeader("signatureKey", globalMethod.sha256("YOUR_SIGNATURE_SALT" + globalMethod.sha256(string_body)))
-                .addHeader("app_version", aboutDevice.getAppVersion())
-                .addHeader("device_type", aboutDevice.getDeviceType());
+                .addHeader("app_version", deviceInfo.getAppVersion())
+                .addHeader("device_type", deviceInfo.getDeviceType());
 
         for (int i = 0; i < headerList.size(); i++) {
             builder.addHeader(headerList.get(i).getName(), String.valueOf(headerList.get(i).getValue()));

@@ -33,7 +33,7 @@ public class HttpController {
      */
     private final String domainApi = System.getProperty("marihome.api", "https://backend.example");
 
-    private DeviceInfo aboutDevice;
+    private DeviceInfo deviceInfo;
     private FileServices fileServices;
     private Context context;
 
@@ -43,7 +43,7 @@ public class HttpController {
 
     public HttpController(Context context) {
         this.context = context;
-        aboutDevice = new DeviceInfo(context);
+        deviceInfo = new DeviceInfo(context);
         fileServices = new FileServices();
 
         noticeMessage = App.getInstance().noticeMessage;
@@ -206,7 +206,7 @@ public class HttpController {
             case 904:
                 // 904 gives the network message only when the device reports no internet,
                 // otherwise the generic message with 904.
-                if (!aboutDevice.getInternetOn())
+                if (!deviceInfo.getInternetOn())
                     errorMsg = context.getResources().getString(
                             R.string.please_check_your_network);
                 else
@@ -257,7 +257,7 @@ public class HttpController {
                         R.string.please_check_your_network);
                 break;
             case 904:
-                if (!aboutDevice.getInternetOn())
+                if (!deviceInfo.getInternetOn())
                     errorMsg = context.getResources().getString(
                             R.string.please_check_your_network);
                 else

@@ -95,7 +95,7 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
      */
     public void send() {
         bodyList.add(new RequestObject("version", sp_cache.getGeneralDataVersion()));
-        bodyList.add(new RequestObject("device_type", aboutDevice.getDeviceType()));
+        bodyList.add(new RequestObject("device_type", deviceInfo.getDeviceType()));
         setHttpRequestListener(this);
         startRequest(false);
     }

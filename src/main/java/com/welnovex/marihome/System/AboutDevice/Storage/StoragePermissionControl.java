@@ -10,7 +10,7 @@ import com.welnovex.marihome.System.AboutDevice.DeviceInfo;
 
 public class StoragePermissionControl {
     private Context context;
-    private DeviceInfo aboutDevice;
+    private DeviceInfo deviceInfo;
     private BaseActivity baseActivity;
     private GlobalMethod globalMethod;
 
@@ -22,7 +22,7 @@ public class StoragePermissionControl {
         // This cast runs unconditionally, so a context that is not a BaseActivity throws here,
         // before the instanceof check in init is reached.
         baseActivity = (BaseActivity) context;
-        aboutDevice = new DeviceInfo(context);
+        deviceInfo = new DeviceInfo(context);
         globalMethod = new GlobalMethod(context);
     }
 
