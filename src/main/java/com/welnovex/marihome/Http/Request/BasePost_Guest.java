@@ -129,7 +129,7 @@ public class BasePost_Guest {
         @Override
         protected ResponseObject doInBackground(String... strings) {
             try {
-                OkHttpClient okHttpClient = new HttpClient().getUnsafeOkHttpClient(30);
+                OkHttpClient okHttpClient = new HttpClient().getDefaultTrustOkHttpClient(30);
                 String string_json = httpController.generateRequestBody(bodyList);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string_json);
 

@@ -129,7 +129,7 @@ public class BasePost_withFiles {
         @Override
         protected ResponseObject doInBackground(String... strings) {
             try {
-                OkHttpClient okHttpClient = new HttpClient().getUnsafeOkHttpClient(1000);
+                OkHttpClient okHttpClient = new HttpClient().getDefaultTrustOkHttpClient(1000);
                 String string_json = httpController.generateRequestBody(bodyList);
                 Response response = okHttpClient.newCall(generateRequest(string_json)).execute();
                 ResponseObject responseObject = new ResponseObject(response.code(), response.body().string(), false);

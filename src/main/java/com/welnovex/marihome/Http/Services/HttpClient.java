@@ -21,14 +21,14 @@ import okhttp3.OkHttpClient;
 
 /**
  * Builds OkHttp clients whose connect, read and write timeouts all share one value, counted in the
- * unit held by the timeOut field.
+ * unit held by the timeUnit field.
  */
 public class HttpClient {
 
     /**
      * Unit for every timeout argument; with SECONDS, passing 15 gives 15 seconds for each phase.
      */
-    private TimeUnit timeOut = TimeUnit.SECONDS;
+    private TimeUnit timeUnit = TimeUnit.SECONDS;
 
     /**
      * Checks certificates with the platform's default trust managers
@@ -36,19 +36,19 @@ public class HttpClient {
      * @param timeOut The timeout in seconds.
      * @return Return builder.build().
      */
-    public OkHttpClient getUnsafeOkHttpClient(int timeOut) {
+    public OkHttpClient getDefaultTrustOkHttpClient(int timeOut) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.retryOnConnectionFailure(true);
-        builder.connectTimeout(timeOut, this.timeOut);
-        builder.readTimeout(timeOut, this.timeOut);
-        builder.writeTimeout(timeOut, this.timeOut);
+        builder.connectTimeout(timeOut, timeUnit);
+        builder.readTimeout(timeOut, timeUnit);
+        builder.writeTimeout(timeOut, timeUnit);
         // This trust manager comes from the same default factory used to initialise the socket
         // factory's context, so both check chains alike. Element 0 must be an X509TrustManager.
-        builder.sslSocketFactory(getSslSocketFactory(), (X509TrustManager) getTrustAll()[0]);
+        builder.sslSocketFactory(getSslSocketFactory(), (X509TrustManager) getDefaultTrustManagers()[0]);
         return builder.build();
     }
 
-    public TrustManager[] getTrustAll() {
+    public TrustManager[] getDefaultTrustManagers() {
         // Use the platform's default trust managers to validate certificate chains
         try {
             TrustManagerFactory trustManagerFactory =
@@ -66,7 +66,7 @@ public class HttpClient {
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
 
-            sslContext.init(null, getTrustAll(), new SecureRandom());
+            sslContext.init(null, getDefaultTrustManagers(), new SecureRandom());
 
             return sslContext.getSocketFactory();
 
@@ -86,9 +86,9 @@ public class HttpClient {
     public OkHttpClient getSafeOkHttpClient(int timeOut) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.retryOnConnectionFailure(true);
-        builder.connectTimeout(timeOut, this.timeOut);
-        builder.readTimeout(timeOut, this.timeOut);
-        builder.writeTimeout(timeOut, this.timeOut);
+        builder.connectTimeout(timeOut, timeUnit);
+        builder.readTimeout(timeOut, timeUnit);
+        builder.writeTimeout(timeOut, timeUnit);
 
         // No socket factory is set, so OkHttp's default TLS setup applies.
         return builder.build();
