@@ -9,14 +9,14 @@ public class ResponseCode {
     private boolean receivedCode;
     private String code;
     private String display;
-    private boolean checkToken;
+    private boolean updateRequired;
 
-    public ResponseCode(boolean messageSuccess, boolean receivedCode, String code, String display, boolean checkToken) {
+    public ResponseCode(boolean messageSuccess, boolean receivedCode, String code, String display, boolean updateRequired) {
         this.messageSuccess = messageSuccess;
         this.receivedCode = receivedCode;
         this.code = code;
         this.display = display;
-        this.checkToken = checkToken;
+        this.updateRequired = updateRequired;
     }
 
     public boolean isMessageSuccess() {

@@ -53,15 +53,15 @@ public class HttpController {
      * Get api
      */
     public String getApi(String api) {
-        String getApi = domainApi;
+        String url = domainApi;
         // Both branches append the argument unchanged, so the result is always domainApi + api.
         // api must not be null.
         if (api.equals("/api/v1/login"))
-            getApi += "/api/v1/login";
+            url += "/api/v1/login";
         else
-            getApi += api;
+            url += api;
 
-        return getApi;
+        return url;
     }
 
     /**
@@ -135,7 +135,7 @@ public class HttpController {
         boolean code = false;
         String status_code = null;
         String status_message = null;
-        boolean checkToken = false;
+        boolean updateRequired = false;
 
         try {
             // Match on "success" is exact and case-sensitive.
@@ -158,21 +158,21 @@ public class HttpController {
             if (response.has("display"))
                 status_message = response.getString("display");
 
-            // checkToken is true only for the code "99999".
+            // updateRequired is true only for the code "99999".
             if (status_code != null && status_code.equals("99999"))
-                checkToken = true;
+                updateRequired = true;
 
             return new ResponseCode(
                     success,
                     code,
                     status_code,
                     status_message,
-                    checkToken);
+                    updateRequired);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return new ResponseCode(success, code, null, null, checkToken);
+        return new ResponseCode(success, code, null, null, updateRequired);
     }
 
     /**
@@ -297,7 +297,7 @@ public class HttpController {
 
         // Joins every message from every field array, in keys() order, with no separator:
         // {"email":["a"],"name":["b"]} gives "ab".
-        List<String> strip_errors = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
 
         Iterator<String> jKeys = response.keys();
 
@@ -309,7 +309,7 @@ public class HttpController {
 
                 for (int i = 0; i < field.length(); i++) {
 
-                    strip_errors.add(field.getString(i));
+                    errors.add(field.getString(i));
 
                 }
 
@@ -320,8 +320,8 @@ public class HttpController {
         }
 
         StringBuilder errorMsg = new StringBuilder();
-        for (int i = 0; i < strip_errors.size(); i++)
-            errorMsg.append(strip_errors.get(i));
+        for (int i = 0; i < errors.size(); i++)
+            errorMsg.append(errors.get(i));
 
 
         return errorMsg.toString();
