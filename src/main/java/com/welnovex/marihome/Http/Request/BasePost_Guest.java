@@ -116,8 +116,8 @@ public class BasePost_Guest {
                 startRequest(true);
             } else {
                 // change response to '{}' if is invalid;
-                String _valid = s.getStr_response();
-                if (_valid == null || !jsonController.isJSONValid(_valid)) s.setStr_response("{}");
+                String body = s.getStr_response();
+                if (body == null || !jsonController.isJSONValid(body)) s.setStr_response("{}");
                 customStatusCodeChecking(s.getStr_response());
                 restrictSubscription.updateSubscription(s.getStr_response());
                 if (httpRequestListener != null) {
@@ -183,19 +183,19 @@ public class BasePost_Guest {
     }
     protected boolean statusCodeChecking(ResponseObject responseObject) {
         Log.i("asd", "-----------------------" + "\n" + "StatusCode: " + responseObject.getStatus_code() + " Retry:" + responseObject.isRetry() + "\n" + "Response:" + responseObject.getStr_response());
-        boolean retry = true;
+        boolean accepted = true;
         switch (responseObject.getStatus_code()) {
             case 401: {
-                retry = false;
+                accepted = false;
                 break;
             }
             case 500: {
                 // Internal server error
-                retry = false;
+                accepted = false;
                 break;
             }
         }
-        return retry;
+        return accepted;
     }
 
     private void customStatusCodeChecking(String stringResponse) {

@@ -117,8 +117,7 @@ public class BasePost_Guest_withFiles {
                 OkHttpClient okHttpClient = new HttpClient().getDefaultTrustOkHttpClient(1000);
                 String string_json = httpController.generateRequestBody(bodyList);
                 Response response = okHttpClient.newCall(generateRequest(string_json)).execute();
-                ResponseObject responseObject = new ResponseObject(response.code(), response.body().string(), false);
-                return responseObject;
+                return new ResponseObject(response.code(), response.body().string(), false);
 
             } catch (UnknownHostException e) {
                 e.printStackTrace();

@@ -91,13 +91,13 @@ public class BasePost_withFiles {
     }
 
 
-    protected void startRequest(Boolean isRetry) {
+    protected void startRequest(Boolean decreaseRetry) {
         if (postRequest != null && postRequest.getStatus() == AsyncTask.Status.RUNNING) postRequest.cancel(true);
 
         postRequest = new PostRequest();
         postRequest.execute();
 
-        if (isRetry) retry--;
+        if (decreaseRetry) retry--;
     }
     public Boolean isRunning() {
         return postRequest.getStatus() == AsyncTask.Status.RUNNING;
@@ -182,21 +182,21 @@ public class BasePost_withFiles {
     }
     private boolean statusCodeChecking(ResponseObject responseObject) {
         Log.i("asd", "-----------------------" + "\n" + "StatusCode: " + responseObject.getStatus_code() + " Retry:" + responseObject.isRetry() + "\n" + "Response:" + responseObject.getStr_response());
-        boolean isRetry = true;
+        boolean accepted = true;
         switch (responseObject.getStatus_code()) {
             case 401: {
                 // the access token was invalid, then send refresh token request
                 if (sp_setting.getLogging()) refreshAccessToken();
-                else isRetry = false;
+                else accepted = false;
                 break;
             }
             case 500: {
                 // Internal server error
-                isRetry = false;
+                accepted = false;
                 break;
             }
         }
-        return isRetry;
+        return accepted;
     }
 
     private void customStatusCodeChecking(String stringResponse) {
