@@ -106,9 +106,9 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
         // cannot be parsed or the status is unexpected.
         if(responseListener != null) responseListener.finished(null);
         try {
-            int statesCode = responseObject.getStatus_code();
+            int statusCode = responseObject.getStatus_code();
             JSONObject jsonResponse = new JSONObject(responseObject.getStr_response());
-            if (statesCode == 200) {
+            if (statusCode == 200) {
                 ResponseCode responseCode = httpController.statusCode_200_Determine(jsonResponse);
                 if(responseCode.isMessageSuccess()){
                     // A response with no code, or a code without display text, counts as data. A
@@ -158,7 +158,7 @@ public class GeneralData extends BasePost implements BasePost.HttpRequestListene
             }else {
                 // A non-200 status is handed to the shared handler and then reported as
                 // updateFailed.
-                httpController.statusCode_Not200_Determine(statesCode, jsonResponse);
+                httpController.statusCode_Not200_Determine(statusCode, jsonResponse);
                 if(responseListener != null) responseListener.updateFailed();
             }
         } catch (JSONException error) {

@@ -43,9 +43,9 @@ public class GetProfile extends BasePost implements BasePost.HttpRequestListener
         // callback for non-200 statuses, parse errors and responses that only show a toast.
         if(responseListener != null) responseListener.finished();
         try {
-            int statesCode = responseObject.getStatus_code();
+            int statusCode = responseObject.getStatus_code();
             JSONObject jsonResponse = new JSONObject(responseObject.getStr_response());
-            if (statesCode == 200) {
+            if (statusCode == 200) {
                 ResponseCode responseCode = httpController.statusCode_200_Determine(jsonResponse);
                 if(responseCode.isMessageSuccess()){
                     if(!responseCode.isReceivedCode() || responseCode.getDisplay() == null){
@@ -62,7 +62,7 @@ public class GetProfile extends BasePost implements BasePost.HttpRequestListener
                         if(responseListener != null) responseListener.myResponse(user, preference, watchList);
                     }else noticeMessage.showToast(responseCode.getDisplay());
                 }
-            } else httpController.statusCode_Not200_Determine(statesCode, jsonResponse);
+            } else httpController.statusCode_Not200_Determine(statusCode, jsonResponse);
         } catch (JSONException error){
             error.printStackTrace();
         }

@@ -10,7 +10,6 @@ import com.welnovex.marihome.Http.Constructor.ResponseCode;
 import com.welnovex.marihome.Http.Constructor.ResponseObject;
 import com.welnovex.marihome.Http.Request.BasePost_Guest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -77,8 +76,7 @@ public class LoginAPI extends BasePost_Guest implements BasePost_Guest.HttpReque
                             preference = jsonController.preferenceList_retrievePreference(preferenceObject);
                         }
 
-                        List<WatchList> watchLists = new ArrayList<>();
-                        watchLists = jsonController.watchList_retrieveWatchlist(watch_list);
+                        List<WatchList> watchLists = jsonController.watchList_retrieveWatchlist(watch_list);
 
                         // preference may be null here, while the user and watch list always come
                         // from the parsed reply.

@@ -101,7 +101,7 @@ public class RefreshAccessToken extends BasePost implements BasePost.HttpRequest
 
     public interface RefreshListener {
         void finished();
-        void completed(String brand_new_access_token, String brand_expired_at, String brand_refresh_token, String brand_refresh_token_expired_at);
+        void completed(String access_token, String expired_at, String refresh_token, String refresh_token_expired_at);
         void unAuthorized();
     }
 }

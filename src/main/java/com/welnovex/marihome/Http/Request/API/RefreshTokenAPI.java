@@ -60,14 +60,14 @@ public class RefreshTokenAPI extends BasePost_Guest implements BasePost_Guest.Ht
 
                         // All four token keys are required. Any missing key throws JSONException,
                         // which is caught below, so myResponse() is skipped.
-                        String loadNewAT = jsonResponse.getString("access_token");
+                        String access_token = jsonResponse.getString("access_token");
                         String expired_at = jsonResponse.getString("expired_at");
                         String refresh_token = jsonResponse.getString("refresh_token");
                         String refresh_token_expired_at = jsonResponse.getString("refresh_token_expired_at");
 
                         //3. Operation completed or Birth of lateral movement.
                         if (responseListener != null) {
-                            responseListener.myResponse(loadNewAT, expired_at, refresh_token, refresh_token_expired_at);
+                            responseListener.myResponse(access_token, expired_at, refresh_token, refresh_token_expired_at);
                         }
                     }
                 }
@@ -87,6 +87,6 @@ public class RefreshTokenAPI extends BasePost_Guest implements BasePost_Guest.Ht
 
     public interface ResponseListener {
         void finished();
-        void myResponse(String loadNewAT, String expired_at, String refresh_token, String refresh_expired);
+        void myResponse(String access_token, String expired_at, String refresh_token, String refresh_token_expired_at);
     }
 }

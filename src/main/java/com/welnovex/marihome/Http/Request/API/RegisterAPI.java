@@ -3,7 +3,6 @@ package com.welnovex.marihome.Http.Request.API;
 import android.content.Context;
 
 import com.welnovex.marihome.Database.SharePreference.Preference.Preference;
-import com.welnovex.marihome.Database.SharePreference.Subscription.Subscription;
 import com.welnovex.marihome.Database.SharePreference.User.User;
 import com.welnovex.marihome.Database.SharePreference.WatchList.WatchList;
 import com.welnovex.marihome.Http.Constructor.RequestObject;
@@ -11,7 +10,6 @@ import com.welnovex.marihome.Http.Constructor.ResponseCode;
 import com.welnovex.marihome.Http.Constructor.ResponseObject;
 import com.welnovex.marihome.Http.Request.BasePost_Guest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -102,7 +100,6 @@ public class RegisterAPI extends BasePost_Guest implements BasePost_Guest.HttpRe
                             preference = this.jsonController.preferenceList_retrievePreference(jsonResponse_preference);
                         }
 
-                        List<Subscription> subscriptionList = new ArrayList<>();
                         List<WatchList> watchList = this.jsonController.watchList_retrieveWatchlist(jsonArray_watchList);
 
                         if (this.responseListener != null) {

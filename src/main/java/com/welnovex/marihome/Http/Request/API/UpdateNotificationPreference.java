@@ -34,13 +34,13 @@ public class UpdateNotificationPreference extends BasePost implements BasePost.H
         // auction is held as a string, and only exactly "true" maps to true, so "True" or "yes"
         // are sent as false. A null auction is still sent, as an explicit null field.
         if (preference.getAuction() != null) {
-            boolean bool;
+            boolean auction;
             if (preference.getAuction().equals("true")) {
-                bool = true;
+                auction = true;
             } else {
-                bool = false;
+                auction = false;
             }
-            bodyList.add(new RequestObject("auction", bool));
+            bodyList.add(new RequestObject("auction", auction));
         } else {
             bodyList.add(new RequestObject("auction", null));
         }
