@@ -50,7 +50,7 @@ public class Logout extends BasePost implements BasePost.HttpRequestListener {
                         //2. Received code and display the response code's displayed message.
                         noticeMessage.showToast(responseCode.getDisplay());
                     } else {
-                        //3. Operation completed or Birth of lateral movement.
+                        //3. Operation completed.
                         if (logoutListener != null) {
                             logoutListener.completed();
                         }

@@ -60,7 +60,7 @@ public class PurchaseSubscription extends BasePost implements BasePost.HttpReque
                         // Without a "subscription" object the listener gets finished() but no
                         // myResponse().
                         if(jsonResponse.has("subscription")) {
-                            //3. Operation completed or Birth of lateral movement.
+                            //3. Operation completed.
                             String product_name = jsonResponse.getJSONObject("subscription").getString("product_name");
                             // If product_name, product_id, expired_at or receipt is missing,
                             // JSONException is thrown. The catch below swallows it, so

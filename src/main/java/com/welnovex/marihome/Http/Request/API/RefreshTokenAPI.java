@@ -65,7 +65,7 @@ public class RefreshTokenAPI extends BasePost_Guest implements BasePost_Guest.Ht
                         String refresh_token = jsonResponse.getString("refresh_token");
                         String refresh_token_expired_at = jsonResponse.getString("refresh_token_expired_at");
 
-                        //3. Operation completed or Birth of lateral movement.
+                        //3. Operation completed.
                         if (responseListener != null) {
                             responseListener.myResponse(access_token, expired_at, refresh_token, refresh_token_expired_at);
                         }

@@ -71,7 +71,7 @@ public class RegisterAPI extends BasePost_Guest implements BasePost_Guest.HttpRe
                             noticeMessage.showToast(display);
                         }
 
-                        //3. Operation completed or Birth of lateral movement.
+                        //3. Operation completed.
                         String access_token = jsonResponse.getString("access_token");
                         // The four token keys, "user" and "watch_list" are required. A missing one
                         // throws JSONException, the catch swallows it, and myResponse() never

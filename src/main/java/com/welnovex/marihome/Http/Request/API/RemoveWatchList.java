@@ -72,7 +72,7 @@ public class RemoveWatchList extends BasePost implements BasePost.HttpRequestLis
                             noticeMessage.showToast(display);
                         }
 
-                        //3. Operation completed or Birth of lateral movement.
+                        //3. Operation completed.
                         JSONArray jsonArray_watchList = jsonResponse.getJSONArray("watch_list");
                         // "watch_list" is required here. A missing key throws and skips
                         // myResponse(), leaving the listener with only finished().

@@ -63,7 +63,7 @@ public class UpdateNotification extends BasePost implements BasePost.HttpRequest
                             this.responseListener.myResponse();
                         }
                     } else {
-                        //3. Operation completed or Birth of lateral movement.
+                        //3. Operation completed.
                         if (this.responseListener != null) {
                             this.responseListener.myResponse();
                         }

@@ -133,7 +133,7 @@ public class UpdateNotificationPreference extends BasePost implements BasePost.H
                             this.responseListener.myResponse(null);
                         }
                     } else {
-                        //3. Operation completed or Birth of lateral movement.
+                        //3. Operation completed.
                         if(jsonResponse.has("preference")) {
                             JSONObject jsonResponse_preference = jsonResponse.getJSONObject("preference");
 
