@@ -15,7 +15,6 @@ import com.welnovex.marihome.Application.Jobs.AboutDevice;
 import com.welnovex.marihome.Database.SharePreference.Auth.SpAuth;
 import com.welnovex.marihome.Database.SharePreference.CacheData.SpCache;
 import com.welnovex.marihome.Database.SharePreference.Setting.SpSetting;
-import com.welnovex.marihome.Database.SharePreference.User.SpUser;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.Services.GlobalMethod;
 import com.welnovex.marihome.System.AboutDevice.Gps.GpsLocationProvider;
@@ -86,8 +85,6 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      */
     public String getAccountType() {//ACC_USER/ACC_GUEST_WITH_GREEN_CARD
         SpAuth sp_auth = new SpAuth(this);
-        SpCache sp_cache = new SpCache(this);
-        SpUser sp_user = new SpUser(this);
         if (sp_auth.getAccess_token() != null) {
             return "ACC_USER";
         } else {

@@ -74,7 +74,7 @@ public abstract class GuestActivity extends BaseActivity {
      * Persists a login response: the logging flag, tokens, the user and, if given, preferences. A
      * null preference leaves the stored one as it is.
      */
-    public void allocateUserDate(String access_token, String expired_at, String refresh_token, String refresh_token_expired_at,
+    public void allocateUserData(String access_token, String expired_at, String refresh_token, String refresh_token_expired_at,
                                  User user, Preference preference, List<WatchList> watchListList) {
         sp_setting.setLogging(true);
         sp_auth.setAccess_token(access_token);

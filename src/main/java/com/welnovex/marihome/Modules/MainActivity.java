@@ -149,7 +149,7 @@ public class MainActivity extends UserActivity{
         });
 
         updateNotification.send( sp_cache.getPushNoticeId() ,
-                deviceInfo.getDeviceType() , deviceInfo.getOSVersion() , deviceInfo.getDeviceModal() , deviceInfo.getLocalBluetoothName() , deviceInfo.getIMei() ,
+                deviceInfo.getDeviceType() , deviceInfo.getOSVersion() , deviceInfo.getDeviceModel() , deviceInfo.getLocalBluetoothName() , deviceInfo.getIMei() ,
                 deviceInfo.notificationPermissionChecking() );
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Sign in by phone number and password, or by Google, and sign up in the same screen. Every
- * success is stored by allocateUserDate, then MainActivity starts in a new task with the extras
+ * success is stored by allocateUserData, then MainActivity starts in a new task with the extras
  * this screen was given, so its "action" returns the user to the page that asked for the login.
  */
 public class Login extends GuestActivity implements View.OnClickListener {
@@ -211,7 +211,7 @@ public class Login extends GuestActivity implements View.OnClickListener {
 
     private void loggedIn(String access_token, String expired_at, String refresh_token, String refresh_token_expired_at,
                           User user, Preference preference, List<WatchList> watchList) {
-        allocateUserDate(access_token, expired_at, refresh_token, refresh_token_expired_at, user, preference, watchList);
+        allocateUserData(access_token, expired_at, refresh_token, refresh_token_expired_at, user, preference, watchList);
 
         // MainActivity reads these keys in onCreate and reopens the page named by "action".
         Intent intent = new Intent(this, MainActivity.class);

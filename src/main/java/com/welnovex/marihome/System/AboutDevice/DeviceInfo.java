@@ -24,7 +24,7 @@ public class DeviceInfo {
         this.context = context;
     }
 
-    public String getDeviceModal() {
+    public String getDeviceModel() {
         return Build.BRAND + " " + Build.MODEL;
     }
 

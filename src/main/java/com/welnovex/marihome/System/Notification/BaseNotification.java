@@ -32,8 +32,6 @@ public class BaseNotification extends NotificationExtenderService {
             }
         };
 
-        String title = notification.payload.title;
-        String msg = notification.payload.body;
         // This is null when the payload carries no additional data, and it is passed on as is.
         JSONObject customJson = notification.payload.additionalData;
 

@@ -130,11 +130,11 @@ public class Gps_GMS extends LocationCallback {
         SettingsClient client = LocationServices.getSettingsClient(mContext);
         client.checkLocationSettings(request).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void onComplete(@NonNull Task<LocationSettingsResponse> task1) {
+            public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 try {
                     // getResult rethrows a failed settings check as ApiException. Success means
                     // the settings already satisfy the request, and nothing more is done.
-                    task1.getResult(ApiException.class);
+                    task.getResult(ApiException.class);
                     requestingEnableGps = false;
                 } catch (ApiException apiException) {
                     requestingEnableGps = false;
