@@ -14,8 +14,7 @@ public class SpAuth {
 
     public SpAuth(Context context) {
         this.sp_column_auth = Config.SP_COLUMN_AUTH;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.authLocalDatabase  = context.getSharedPreferences(Config.SP_AUTH, 0);
+        this.authLocalDatabase  = context.getSharedPreferences(Config.SP_AUTH, Context.MODE_PRIVATE);
     }
 
     /**

@@ -13,8 +13,7 @@ public class SpCache {
 
     public SpCache(Context context) {
         this.sp_column_auth = Config.SP_COLUMN_CACHE;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.cacheLocalDatabase  = context.getSharedPreferences(Config.SP_CACHE, 0);
+        this.cacheLocalDatabase  = context.getSharedPreferences(Config.SP_CACHE, Context.MODE_PRIVATE);
     }
 
     public String getIc() {

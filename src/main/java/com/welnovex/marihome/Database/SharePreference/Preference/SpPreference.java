@@ -51,7 +51,7 @@ public class SpPreference {
         this.context = context;
         // All fields live in one app-private file, shared by every instance opened under this
         // name.
-        preferenceLocalDb = context.getSharedPreferences("preference_info", Context.MODE_PRIVATE);
+        preferenceLocalDb = context.getSharedPreferences(Config.SP_PREFERENCE, Context.MODE_PRIVATE);
     }
 
     /**

@@ -11,8 +11,7 @@ public class SpSetting {
     private SharedPreferences settingLocalDatabase;
 
     public SpSetting(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        settingLocalDatabase = context.getSharedPreferences(Config.SP_SETTING, 0);
+        settingLocalDatabase = context.getSharedPreferences(Config.SP_SETTING, Context.MODE_PRIVATE);
     }
 
     /**

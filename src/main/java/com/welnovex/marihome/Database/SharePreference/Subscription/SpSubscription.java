@@ -9,7 +9,7 @@ public class SpSubscription {
 
     public SpSubscription(Context context) {
         this.context = context;
-        subscriptionLocalDb = context.getSharedPreferences(Config.SP_SUBSCRIPTION, 0);
+        subscriptionLocalDb = context.getSharedPreferences(Config.SP_SUBSCRIPTION, Context.MODE_PRIVATE);
     }
 
     /**

@@ -9,7 +9,7 @@ public class SpUser {
 
     public SpUser(Context context) {
         this.context = context;
-        userLocalDatabase = context.getSharedPreferences(Config.SP_USER, 0);
+        userLocalDatabase = context.getSharedPreferences(Config.SP_USER, Context.MODE_PRIVATE);
     }
 
     /**

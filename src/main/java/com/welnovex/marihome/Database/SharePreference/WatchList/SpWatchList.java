@@ -13,7 +13,7 @@ public class SpWatchList {
 
     public SpWatchList(Context context) {
         this.context = context;
-        watchlistLocalDb = context.getSharedPreferences(Config.SP_WATCHLIST, 0);
+        watchlistLocalDb = context.getSharedPreferences(Config.SP_WATCHLIST, Context.MODE_PRIVATE);
     }
 
     public void storeWatchListData(WatchList watchList){
