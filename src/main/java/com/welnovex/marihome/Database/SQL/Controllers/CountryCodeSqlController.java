@@ -24,14 +24,14 @@ public class CountryCodeSqlController extends BaseMySql {
     /**
      * Clears the table before inserting, so duplicates in the list are stored as separate rows.
      */
-    public void updateCountryCode(List<CountryCode> countryRanges){
+    public void updateCountryCode(List<CountryCode> countryCodes){
         clearTable();
         SQLiteDatabase db = this.getWritableDatabase();
-        for (int i = 0; i < countryRanges.size(); i++){
+        for (int i = 0; i < countryCodes.size(); i++){
             ContentValues values = new ContentValues();
-            values.put(Config.COUNTRY_CODE_COLUMNS_NAME[1], countryRanges.get(i).getValue());
-            values.put(Config.COUNTRY_CODE_COLUMNS_NAME[2], countryRanges.get(i).getDisplay());
-            values.put(Config.COUNTRY_CODE_COLUMNS_NAME[3], countryRanges.get(i).getCountryCode());
+            values.put(Config.COUNTRY_CODE_COLUMNS_NAME[1], countryCodes.get(i).getValue());
+            values.put(Config.COUNTRY_CODE_COLUMNS_NAME[2], countryCodes.get(i).getDisplay());
+            values.put(Config.COUNTRY_CODE_COLUMNS_NAME[3], countryCodes.get(i).getCountryCode());
 
             // Insert Row
             db.insert(Config.COUNTRY_CODE, null, values);

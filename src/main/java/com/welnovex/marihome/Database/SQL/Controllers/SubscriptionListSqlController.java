@@ -68,12 +68,12 @@ public class SubscriptionListSqlController extends BaseMySql {
                 e.printStackTrace();
             }
 
-            String propertyId = cursor.getString(0);
+            String id = cursor.getString(0);
             String display = cursor.getString(1);
             // The checked flag is not stored, so every row read back starts unchecked.
             Boolean checked = false;
             int level = cursor.getInt(3);
-            subscriptionLists.add(new SubscriptionList(propertyId, display, description, checked, level));
+            subscriptionLists.add(new SubscriptionList(id, display, description, checked, level));
 
         }
 

@@ -219,15 +219,15 @@ public class SpPreference {
             try {
                 JSONArray jarray = new JSONArray(citiesJson);
                 for (int i = 0; i < jarray.length(); i++) {
-                    JSONObject m_jArry = jarray.optJSONObject(i);
+                    JSONObject citiesByState = jarray.optJSONObject(i);
                     // Each element is read as an object whose keys each map to an array of city
                     // objects. The key is passed as the first City argument, so one element can
                     // yield many cities.
-                    Iterator<?> keys = m_jArry.keys();
+                    Iterator<?> keys = citiesByState.keys();
                     // each key is a state holding an array of its cities
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
-                        JSONArray jarray_city = m_jArry.getJSONArray(key);
+                        JSONArray jarray_city = citiesByState.getJSONArray(key);
                         for (int j = 0; j < jarray_city.length(); j++) {
                             String valueStr = null;
                             String displayStr = null;
@@ -287,11 +287,11 @@ public class SpPreference {
     }
 
     public List<PropertyType> getPropertyTypes() {
-        String propertyStatesJson = preferenceLocalDb.getString(Config.SP_PREFERENCE_COLUMN[2], null);
-        List<PropertyType> propertyStates = new ArrayList<>();
-        if (propertyStatesJson != null) {
+        String propertyTypesJson = preferenceLocalDb.getString(Config.SP_PREFERENCE_COLUMN[2], null);
+        List<PropertyType> propertyTypes = new ArrayList<>();
+        if (propertyTypesJson != null) {
             try {
-                JSONArray jarray = new JSONArray(propertyStatesJson);
+                JSONArray jarray = new JSONArray(propertyTypesJson);
 
                 for (int i = 0; i < jarray.length(); i++) {
                     JSONObject jo_inside = jarray.getJSONObject(i);
@@ -301,13 +301,13 @@ public class SpPreference {
                     // unselected whatever the caller last set.
                     Boolean selectedBool = false;
                     PropertyType propertyType = new PropertyType(valueStr, displayStr, selectedBool);
-                    propertyStates.add(propertyType);
+                    propertyTypes.add(propertyType);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return propertyStates;
+        return propertyTypes;
     }
 
     public void setPropertyType(List<PropertyType> propertyTypes) {

@@ -101,8 +101,8 @@ public class SpSubscription {
         return subscriptionLocalDb.getInt(Config.SP_SUBSCRIPTION_COLUMN[4], 0);
     }
 
-    public void setLevel(int key){
-        setSharePreferenceInteger(4, key);
+    public void setLevel(int level){
+        setSharePreferenceInteger(4, level);
     }
 
 }
