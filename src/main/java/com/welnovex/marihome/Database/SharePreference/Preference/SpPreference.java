@@ -100,9 +100,9 @@ public class SpPreference {
     public Preference getPreferenceData() {
         // Arguments follow the same field order as storePreferenceData, so the two must change
         // together.
-        Preference preference = new Preference(com.welnovex.marihome.Database.SharePreference.Preference.SpPreference.this.getStates(),
-                com.welnovex.marihome.Database.SharePreference.Preference.SpPreference.this.getCities(),
-                com.welnovex.marihome.Database.SharePreference.Preference.SpPreference.this.getPropertyTypes(),
+        return new Preference(getStates(),
+                getCities(),
+                getPropertyTypes(),
                 getAuction(),
                 getSqftMin(),
                 getSqftMax(),
@@ -124,7 +124,6 @@ public class SpPreference {
                 getOrderSort(),
                 getMinDateRange(),
                 getMaxDateRange());
-        return preference;
     }
 
     /**
@@ -174,8 +173,7 @@ public class SpPreference {
                     String value = jo_inside.getString("value");
                     String display = jo_inside.getString("display");
                     Boolean selected = jo_inside.getBoolean("selected");
-                    State myS = new State(value, display, selected);
-                    states.add(myS);
+                    states.add(new State(value, display, selected));
                 }
             } catch (JSONException e) {
                 // A malformed string, or an entry missing "value", "display" or "selected", stops
@@ -223,10 +221,10 @@ public class SpPreference {
                     // Each element is read as an object whose keys each map to an array of city
                     // objects. The key is passed as the first City argument, so one element can
                     // yield many cities.
-                    Iterator<?> keys = citiesByState.keys();
+                    Iterator<String> keys = citiesByState.keys();
                     // each key is a state holding an array of its cities
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         JSONArray jarray_city = citiesByState.getJSONArray(key);
                         for (int j = 0; j < jarray_city.length(); j++) {
                             String valueStr = null;
