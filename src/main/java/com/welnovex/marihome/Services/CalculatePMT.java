@@ -31,27 +31,27 @@ public class CalculatePMT {
      * Returns one summary row. An empty date label marks it as a summary row, not a schedule
      * month.
      */
-    public LoanCalculateData estimateMonthlyPay (double purchasePrice, double monthlyInterestRate, int totalNumberOfPayments, double downPaymentInPercentage) {
-        double downPayment = 0;
+    public LoanCalculateData estimateMonthlyPay (double purchasePrice, double interestRate, int totalNumberOfPayments, double loanPercentage) {
+        double loanAmount = 0;
         // Zero or negative percentages leave the amount at 0, so every derived figure is also 0.
-        if (downPaymentInPercentage > 0) downPayment = (downPaymentInPercentage/100) * purchasePrice;
+        if (loanPercentage > 0) loanAmount = (loanPercentage/100) * purchasePrice;
 
-        double balance = downPayment;
+        double balance = loanAmount;
         double monthlyPayment;
         double interest = 0.0;
 
 
 
-        if(monthlyInterestRate > 0)
+        if(interestRate > 0)
         {
             // Annual percent to a monthly fraction: 6 -> 0.06 -> 0.005.
-            monthlyInterestRate = monthlyInterestRate/100;
-            monthlyInterestRate = monthlyInterestRate/12;
+            interestRate = interestRate/100;
+            interestRate = interestRate/12;
 
-            double top = balance *monthlyInterestRate;
+            double top = balance *interestRate;
             // Annuity formula P*r / (1 - (1+r)^-n). With P=100000, r=0.005 and n=360: top=500,
             // bottom≈0.834, payment≈599.55.
-            double bottom = (1 -Math.pow((1+ monthlyInterestRate),-(totalNumberOfPayments)));
+            double bottom = (1 -Math.pow((1+ interestRate),-(totalNumberOfPayments)));
             monthlyPayment = top/bottom;
             // First-month interest only. The principal below is the first month's share (≈99.55).
             interest = top;
@@ -66,13 +66,11 @@ public class CalculatePMT {
 
         // Argument order matches the schedule rows: label, starting balance, payment, interest,
         // principal, ending balance, paid interest.
-        LoanCalculateData loanCalculateData =  new LoanCalculateData("", downPayment, monthlyPayment, interest, principal, downPayment - principal, monthlyPayment -  principal);
-
-        return loanCalculateData;
+        return new LoanCalculateData("", loanAmount, monthlyPayment, interest, principal, loanAmount - principal, monthlyPayment -  principal);
     }
 
-    public List<LoanCalculateData> estimateMonthlyPayForPeriod (double purchasePrice, double monthlyInterestRate, int totalNumberOfPayments, double downPaymentInPercentage, double addNumber) {
-        LoanCalculateData km = estimateMonthlyPay(purchasePrice, monthlyInterestRate, totalNumberOfPayments, downPaymentInPercentage);
+    public List<LoanCalculateData> estimateMonthlyPayForPeriod (double purchasePrice, double interestRate, int totalNumberOfPayments, double loanPercentage, double extraPayment) {
+        LoanCalculateData estimate = estimateMonthlyPay(purchasePrice, interestRate, totalNumberOfPayments, loanPercentage);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -81,13 +79,13 @@ public class CalculatePMT {
         double interest;
         double endingBalance = 0.0;
         double paidInterest = 0.0;
-        double startingBalance = km.getStartingBalance();
+        double startingBalance = estimate.getStartingBalance();
 
-        // addNumber is added to every month, so the balance falls faster than the base schedule.
-        monthlyPayment = km.getMonthlyPaid() + addNumber;
+        // extraPayment is added to every month, so the balance falls faster than the base schedule.
+        monthlyPayment = estimate.getMonthlyPaid() + extraPayment;
 
         // The monthly conversion inside estimateMonthlyPay stays local, so it is repeated here.
-        double r = monthlyInterestRate / 100;
+        double r = interestRate / 100;
         r = r / 12;
 
         List<LoanCalculateData> arrayList = new ArrayList<>();
@@ -98,9 +96,9 @@ public class CalculatePMT {
             // Advancing before reading means the first row is dated one month after today.
             calendar.add(Calendar.MONTH, 1);
             int currentYear = calendar.get(Calendar.YEAR);
-            int currentMonth_ = calendar.get(Calendar.MONTH) + 1;
+            int currentMonth = calendar.get(Calendar.MONTH) + 1;
 
-            String month = "" + currentYear + "/" + currentMonth_;
+            String month = "" + currentYear + "/" + currentMonth;
             // The round trip through YYYY_MM zero-pads the month. A parse failure leaves the label
             // "".
             String date = calculation.dateFormat_to_dateFormat(month, Calculation.YYYY_MM, Calculation.YYYY_MM);
