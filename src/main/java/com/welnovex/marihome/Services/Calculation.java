@@ -30,7 +30,7 @@ public class Calculation {
     public static SimpleDateFormat EEE_MMM_DD_HH_MM_SS_Z_YYYY = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");               //Tue Mar 19 09:10:26 CST 2019
     public static SimpleDateFormat YYYY_MM = new SimpleDateFormat("yyyy/MM");               //2018/02
     public static SimpleDateFormat YYYY_MMMM = new SimpleDateFormat("yyyy MMMM");               //2018 February
-    public static SimpleDateFormat YYYY_MM_DD_KK_MM_A = new SimpleDateFormat("yyyy-MM-dd' at 'hh:mm a");               //2017-05-09 at 01:11 AM
+    public static SimpleDateFormat YYYY_MM_DD_HH_MM_A = new SimpleDateFormat("yyyy-MM-dd' at 'hh:mm a");               //2017-05-09 at 01:11 AM
     private Context context;
 
     public Calculation(Context context) {
@@ -42,8 +42,7 @@ public class Calculation {
      */
     public float dpToPx (Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float px = dp * displayMetrics.density;
-        return px;
+        return dp * displayMetrics.density;
     }
 
     /**
@@ -51,14 +50,12 @@ public class Calculation {
      */
     public float getDpHeightByFullHeightRate(Context context, float fullHeightRate) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float pxHeight = displayMetrics.heightPixels/displayMetrics.density*fullHeightRate;
-        return pxHeight;
+        return displayMetrics.heightPixels/displayMetrics.density*fullHeightRate;
     }
 
     public float getDpWidthByFullWidthRate(Context context, float fullWidthRate) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float pxWidth = displayMetrics.widthPixels/displayMetrics.density*fullWidthRate;
-        return pxWidth;
+        return displayMetrics.widthPixels/displayMetrics.density*fullWidthRate;
     }
 
     /**
@@ -77,8 +74,7 @@ public class Calculation {
         double screenInches = Math.sqrt(x + y);
 
         // %.2f uses the default locale, so some locales produce a comma decimal separator.
-        String[] screenAttribute = {String.valueOf(widthOfScreen), String.valueOf(heightOfScreen), String.format("%.2f", screenInches)};
-        return screenAttribute;
+        return new String[]{String.valueOf(widthOfScreen), String.valueOf(heightOfScreen), String.format("%.2f", screenInches)};
     }
 
     /**
@@ -88,8 +84,7 @@ public class Calculation {
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliseconds);
-        String time = formatter.format(calendar.getTime());
-        return time;
+        return formatter.format(calendar.getTime());
     }
 
     /**
@@ -146,8 +141,7 @@ public class Calculation {
     public ScreenSize getScreenSize () {
         double screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         double screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        ScreenSize size = new ScreenSize(screenWidth, screenHeight);
-        return size;
+        return new ScreenSize(screenWidth, screenHeight);
     }
 
     public String millisecondToMinutes(long milliseconds) {
@@ -187,16 +181,15 @@ public class Calculation {
      * give divisor 0 and an ArithmeticException.
      */
     public Ratio ratioSimplifying (Ratio ratio) {
-        int divisor = (int) gcm(ratio.getRatioX(), ratio.getRatioY());
-        int ratioX = (int) (ratio.getRatioX()/divisor);
-        int ratioY = (int) (ratio.getRatioY()/divisor);
-        Ratio ratio1 = new Ratio(ratioX, ratioY);
-        return ratio1;
+        int divisor = (int) gcd(ratio.getRatioX(), ratio.getRatioY());
+        int ratioX = ratio.getRatioX()/divisor;
+        int ratioY = ratio.getRatioY()/divisor;
+        return new Ratio(ratioX, ratioY);
     }
 
-    private long gcm(int a, int b) {
+    private long gcd(int a, int b) {
         // Euclid's algorithm, recursing until the remainder is 0.
-        return b == 0 ? a : gcm(b, a % b);
+        return b == 0 ? a : gcd(b, a % b);
     }
 
     /**

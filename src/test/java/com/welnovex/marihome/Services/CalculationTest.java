@@ -27,6 +27,6 @@ public class CalculationTest {
         assertEquals("", calculation.dateFormat_to_dateFormat("soon", Calculation.YYYY_MM_DD, Calculation.DD_MM_YYYY));
         // a listing's posted time, on the 12-hour clock
         assertEquals("2025-12-20 at 12:33 PM", calculation.dateFormat_to_dateFormat("2025-12-20 12:33:00",
-                Calculation.YYYY_MM_DD_HH_MM_SS, Calculation.YYYY_MM_DD_KK_MM_A));
+                Calculation.YYYY_MM_DD_HH_MM_SS, Calculation.YYYY_MM_DD_HH_MM_A));
     }
 }

@@ -280,8 +280,8 @@ public class PropertyListAdapter extends RecyclerView.Adapter{
 
     private String postedDate(String date){
         // Reformats the posted timestamp from the YYYY_MM_DD_HH_MM_SS pattern to
-        // YYYY_MM_DD_KK_MM_A.
-        return calculation.dateFormat_to_dateFormat(date, Calculation.YYYY_MM_DD_HH_MM_SS, Calculation.YYYY_MM_DD_KK_MM_A);
+        // YYYY_MM_DD_HH_MM_A.
+        return calculation.dateFormat_to_dateFormat(date, Calculation.YYYY_MM_DD_HH_MM_SS, Calculation.YYYY_MM_DD_HH_MM_A);
     }
 
     /**
