@@ -25,24 +25,22 @@ public class Calender {
         // Permanently changes the time zone of the passed formatter, including the shared static
         // ones in Calculation.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-        String currentDateTimeString = sdf.format(new Date());
-        return currentDateTimeString;
+        return sdf.format(new Date());
     }
 
-    public String getNextMonth(int month) {
+    public String getNextMonth(int months) {
         Calendar c = Calendar.getInstance();
 
-        // Same as a single add of month months. Zero or a negative count gives the current month.
-        for (int i = 0 ; i < month; i++) {
+        // Same as one add of that many months. Zero or a negative count gives the current month.
+        for (int i = 0 ; i < months; i++) {
             c.add(Calendar.MONTH, 1);
         }
         int year = c.get(Calendar.YEAR);
         // Calendar months are 0-based. The +1 makes them 1-based before the zero-padding round
         // trip.
-        int month_ = c.get(Calendar.MONTH) + 1;
-        String month_string = "" + year + "/" + month_;
-        String date = calculation.dateFormat_to_dateFormat(month_string, Calculation.YYYY_MM, Calculation.YYYY_MM);
-        return date;
+        int month = c.get(Calendar.MONTH) + 1;
+        String month_string = "" + year + "/" + month;
+        return calculation.dateFormat_to_dateFormat(month_string, Calculation.YYYY_MM, Calculation.YYYY_MM);
     }
 
     /**

@@ -75,8 +75,7 @@ public class GlobalMethod {
         int ms = c.get(Calendar.MILLISECOND);
         // Fields are joined zero-padded to fixed widths, with a 0-based month, so different times
         // give different names.
-        String name = String.format(Locale.US, "%d%02d%02d%02d%02d%02d%03d.jpg", year, month, day, hour, minute, second, ms);
-        return name;
+        return String.format(Locale.US, "%d%02d%02d%02d%02d%02d%03d.jpg", year, month, day, hour, minute, second, ms);
     }
 
     public String voiceNameGenerate (Context context) {
@@ -89,24 +88,19 @@ public class GlobalMethod {
         int second = c.get(Calendar.SECOND);
         int ms = c.get(Calendar.MILLISECOND);
         // Same naming scheme as pictureNameGenerater.
-        String name = String.format(Locale.US, "%d%02d%02d%02d%02d%02d%03d.m4a", year, month, day, hour, minute, second, ms);
-        return name;
+        return String.format(Locale.US, "%d%02d%02d%02d%02d%02d%03d.m4a", year, month, day, hour, minute, second, ms);
     }
 
     public String getCurrentTime() {
-        String pattern_1 = "yyyy-MM-dd HH:mm:ss";
-        String dateString;
-        SimpleDateFormat format1 = new SimpleDateFormat(pattern_1);
-        dateString = format1.format(new Date());
-        return dateString;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(new Date());
     }
 
     public String escapeString (Context context, String string) {
         String line = System.getProperty("line.separator");
         // replaceAll treats the separator as a regex. Only the platform separator is replaced, so
         // a lone "\r" survives.
-        String value = string.replaceAll(line, " ");
-        return value;
+        return string.replaceAll(line, " ");
     }
 
 

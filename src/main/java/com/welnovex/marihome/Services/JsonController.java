@@ -183,7 +183,7 @@ public class JsonController {
         if (count != 0) {
             json = jsonObject.toString();
         } else {
-            json = new String("[]");
+            json = "[]";
         }
 
         return json;
@@ -199,22 +199,22 @@ public class JsonController {
     }
 
     public JSONArray jsonObject_to_jsonArray (List<JSONObject> jsonObjects) {
-        JSONArray arrayList = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
 
         for (int i = 0; i < jsonObjects.size(); i++) {
-            arrayList.put(jsonObjects.get(i));
+            jsonArray.put(jsonObjects.get(i));
         }
 
         // An empty input gives an empty array either way, so this branch only swaps in a fresh
         // instance.
-        if (arrayList.length() == 0) {
+        if (jsonArray.length() == 0) {
             try {
-                arrayList = new JSONArray("[]");
+                jsonArray = new JSONArray("[]");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        return arrayList;
+        return jsonArray;
     }
 }
