@@ -109,15 +109,15 @@ public class WatchListFragment extends BaseFragment {
 
         Preference spPreference = new SpPreference(getContext()).getPreferenceData();
         int reload = reloads;
-        GetPropertyWatchList getPropertyList = new GetPropertyWatchList(getContext());
-        getPropertyList.setResponseListener(new GetPropertyWatchList.ResponseListener() {
+        GetPropertyWatchList getPropertyWatchList = new GetPropertyWatchList(getContext());
+        getPropertyWatchList.setResponseListener(new GetPropertyWatchList.ResponseListener() {
             @Override
             public void finished() {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void myResponse(List<PropertyInfo> propertyInfoList, int totalRecord, boolean isFinished) {
+            public void myResponse(List<PropertyInfo> propertyInfoList, int page, boolean isFinished) {
                 if (reload != reloads) return; // its list has been cleared since
                 // The parameter shadows the field, so the accumulated list is reached through
                 // WatchListFragment.this. The whole list is passed, with the last-page flag.
@@ -138,12 +138,12 @@ public class WatchListFragment extends BaseFragment {
 
         if (spSetting.getLogging()) { //logged in
             // When logged in, no ids are sent and the request sends only the page number.
-            getPropertyList.send(pages++, null);
+            getPropertyWatchList.send(pages++, null);
         } else {
             // When logged out, the saved ids come from the local database and are sent as a JSON
             // array for each page request.
             JSONArray jArray = new JSONArray(watchListSqlController.getWatchIds());
-            getPropertyList.send(pages++, jArray);
+            getPropertyWatchList.send(pages++, jArray);
         }
     }
 }
