@@ -100,9 +100,9 @@ public class ForgotPassword extends GuestActivity implements InterfaceList.OnAct
             }
 
             @Override
-            public void myResponse(String status,String description,int time) {
+            public void myResponse(String token,String message,int time) {
 
-                noticeMessage.showToast(description);
+                noticeMessage.showToast(message);
 
                 Intent intent=new Intent(ForgotPassword.this,ForgotPassword_PhoneNum_Verify.class);
                 intent.putExtra("country_code",phoneNum.getPhoneCode());

@@ -118,8 +118,8 @@ public class ForgotPassword_PhoneNum_ChangePassword extends GuestActivity implem
             }
 
             @Override
-            public void myResponse(String status) {
-                noticeMessage.showToast(status);
+            public void myResponse(String message) {
+                noticeMessage.showToast(message);
                 Intent intent=new Intent();
                 // ForgotPassword_PhoneNum_Verify reads this flag and forwards it to
                 // ForgotPassword, which closes as well.

@@ -163,10 +163,10 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
             }
 
             @Override
-            public void myResponse(String status, String description,String token) {
+            public void myResponse(String token, String code,String message) {
 
                 Intent intent=new Intent(ForgotPassword_PhoneNum_Verify.this,ForgotPassword_PhoneNum_ChangePassword.class);
-                intent.putExtra("token",status);
+                intent.putExtra("token",token);
                 intent.putExtra("country_code",bundle_code);
                 intent.putExtra("phone_num",bundle_phone);
 
@@ -190,7 +190,7 @@ public class ForgotPassword_PhoneNum_Verify extends GuestActivity implements Vie
             }
 
             @Override
-            public void myResponse(String status, String description,int time) {
+            public void myResponse(String token, String message,int time) {
                 NoticeDialog noticeDialog=new NoticeDialog();
                 noticeDialog.setOkClickListener(new NoticeDialog.OkClickListener() {
                     @Override
