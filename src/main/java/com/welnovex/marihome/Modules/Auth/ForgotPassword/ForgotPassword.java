@@ -111,9 +111,7 @@ public class ForgotPassword extends GuestActivity implements InterfaceList.OnAct
                 // countdown.
                 intent.putExtra("time",time);
 
-                // 10 equals FROM_FORGOT_PASSWORD_OTP_REQUEST, which systemOnActivityResult matches
-                // against.
-                startActivityForResult(intent,10);
+                startActivityForResult(intent,FROM_FORGOT_PASSWORD_OTP_REQUEST);
             }
         });
         // false here, while the verify screen passes true when resending.
