@@ -99,8 +99,8 @@ public class UpdateNumber extends UserActivity implements View.OnClickListener{
     private void updatePhoneNumber() {
         // These are captured before the request so the verify screen gets the values the OTP was
         // sent to, even if the fields are edited while loading.
-        final String tvPhoneCode = phoneNumber.getPhoneCode();
-        final String tvPhoneNumber = phoneNumber.getMyPhoneNumber().trim();
+        final String newPhoneCode = phoneNumber.getPhoneCode();
+        final String newPhoneNumber = phoneNumber.getMyPhoneNumber().trim();
         myLoading.show(true);
         UpdatePhoneNum_RequestOtp requestOtp = new UpdatePhoneNum_RequestOtp(this);
         requestOtp.setRequestOtpResponseListener(new UpdatePhoneNum_RequestOtp.ResponseListener() {
@@ -113,13 +113,13 @@ public class UpdateNumber extends UserActivity implements View.OnClickListener{
             public void myResponse(int time) {
                 // The verify screen reads these under the keys "new_code", "new_num" and "time".
                 Intent intent = new Intent(UpdateNumber.this, UpdateNumberVerify.class);
-                intent.putExtra("new_code", tvPhoneCode);
-                intent.putExtra("new_num", tvPhoneNumber);
+                intent.putExtra("new_code", newPhoneCode);
+                intent.putExtra("new_num", newPhoneNumber);
                 intent.putExtra("time", time);
                 startActivityForResult(intent, VERIFY_PHONE_NUMBER);
             }
         });
-        requestOtp.send(tvPhoneCode, tvPhoneNumber, true);
+        requestOtp.send(newPhoneCode, newPhoneNumber, true);
     }
 
     @Override

@@ -83,15 +83,14 @@ public class UpdateNumberVerify extends UserActivity implements View.OnClickList
     }
 
     /**
-     * Returns true only when the trimmed PIN has exactly six characters. Despite its name, cancel
-     * holds the pass result.
+     * Returns true only when the trimmed PIN has exactly six characters.
      */
     private boolean validate() {
-        boolean cancel = true;
+        boolean valid = true;
         String otpStr = otp.getPIN().trim();
         if (otpStr.length() != 6)
-            cancel = false;
-        return cancel;
+            valid = false;
+        return valid;
     }
 
     public void verifyOtp() {

@@ -91,11 +91,11 @@ public class VerifyPhoneOTP extends UserActivity implements View.OnClickListener
      * without a message.
      */
     private boolean validate() {
-        boolean cancel = true;
+        boolean valid = true;
         String otpStr = otp.getPIN().trim();
         if (otpStr.length() != 6)
-            cancel = false;
-        return cancel;
+            valid = false;
+        return valid;
     }
 
     private void verifyOtp() {
