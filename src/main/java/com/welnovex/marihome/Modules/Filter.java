@@ -242,13 +242,13 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
                 PropertyTypeDialog propertyTypeDialog = new PropertyTypeDialog(this, filterPreference.getPropertyTypes());
                 propertyTypeDialog.setPropertyTypeListener(new PropertyTypeDialog.PropertyTypeListener() {
                     @Override
-                    public void selectedList(List<PropertyType> selectedList, String Name) {
+                    public void selectedList(List<PropertyType> selectedList, String propertyTypeName) {
                         // The list is stored as given. An empty list shows "All", which is the
                         // same as having no property type filter.
                         filterPreference.setPropertyTypes(selectedList);
 
                         if (selectedList.size() > 0)
-                            propertyTypeText.setText(Name);
+                            propertyTypeText.setText(propertyTypeName);
                         else
                             propertyTypeText.setText(getResources().getString(R.string.all));
                     }
@@ -389,20 +389,20 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
         }
 
         // price
-        int min1;
+        int priceMin;
         // A stored bound wins over the table bound. It is parsed as a double and truncated, so
         // "2.5" gives 2.
         if (filterPreference.getPrice_range_min() != null)
-            min1 = (int) Double.parseDouble(filterPreference.getPrice_range_min());
+            priceMin = (int) Double.parseDouble(filterPreference.getPrice_range_min());
         else
-            min1 = minPrice;
-        int max1;
+            priceMin = minPrice;
+        int priceMax;
         if (filterPreference.getPrice_range_max() != null)
-            max1 = (int) Double.parseDouble(filterPreference.getPrice_range_max());
+            priceMax = (int) Double.parseDouble(filterPreference.getPrice_range_max());
         else
-            max1 = maxPrice;
-        priceSlider.setProgress(min1, max1);
-        priceSlider.setRangeText(min1, max1);
+            priceMax = maxPrice;
+        priceSlider.setProgress(priceMin, priceMax);
+        priceSlider.setRangeText(priceMin, priceMax);
         // If the flag is null, the checkbox keeps whatever state the layout gave it.
         if (filterPreference.getPrice_range_limit() != null){
             if (filterPreference.getPrice_range_limit())
@@ -412,18 +412,18 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
         }
 
         // sqft
-        int min2;
+        int sqftMin;
         if (filterPreference.getSqft_range_min() != null)
-            min2 = (int) Double.parseDouble(filterPreference.getSqft_range_min());
+            sqftMin = (int) Double.parseDouble(filterPreference.getSqft_range_min());
         else
-            min2 = minSqft;
-        int max2;
+            sqftMin = minSqft;
+        int sqftMax;
         if (filterPreference.getSqft_range_max() != null)
-            max2 = (int) Double.parseDouble(filterPreference.getSqft_range_max());
+            sqftMax = (int) Double.parseDouble(filterPreference.getSqft_range_max());
         else
-            max2 = maxSqft;
-        sqftSlider.setProgress(min2, max2);
-        sqftSlider.setRangeText(min2, max2);
+            sqftMax = maxSqft;
+        sqftSlider.setProgress(sqftMin, sqftMax);
+        sqftSlider.setRangeText(sqftMin, sqftMax);
         if (filterPreference.getSqft_range_limit() != null){
             if (filterPreference.getSqft_range_limit())
                 moreSqft.setChecked(true);
@@ -432,18 +432,18 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
         }
 
         // bed
-        int min3;
+        int bedMin;
         if (filterPreference.getBed_range_min() != null)
-            min3 = (int) Double.parseDouble(filterPreference.getBed_range_min());
+            bedMin = (int) Double.parseDouble(filterPreference.getBed_range_min());
         else
-            min3 = minBed;
-        int max3;
+            bedMin = minBed;
+        int bedMax;
         if (filterPreference.getBed_range_max() != null)
-            max3 = (int) Double.parseDouble(filterPreference.getBed_range_max());
+            bedMax = (int) Double.parseDouble(filterPreference.getBed_range_max());
         else
-            max3 = maxBed;
-        bedSlider.setProgress(min3, max3);
-        bedSlider.setRangeText(min3, max3);
+            bedMax = maxBed;
+        bedSlider.setProgress(bedMin, bedMax);
+        bedSlider.setRangeText(bedMin, bedMax);
         if (filterPreference.getBed_range_limit() != null){
             if (filterPreference.getBed_range_limit())
                 moreBed.setChecked(true);
@@ -452,18 +452,18 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
         }
 
         // bath
-        int min4;
+        int bathMin;
         if (filterPreference.getBath_range_min() != null)
-            min4 = (int) Double.parseDouble(filterPreference.getBath_range_min());
+            bathMin = (int) Double.parseDouble(filterPreference.getBath_range_min());
         else
-            min4 = minBath;
-        int max4;
+            bathMin = minBath;
+        int bathMax;
         if (filterPreference.getBath_range_max() != null)
-            max4 = (int) Double.parseDouble(filterPreference.getBath_range_max());
+            bathMax = (int) Double.parseDouble(filterPreference.getBath_range_max());
         else
-            max4 = maxBath;
-        bathSlider.setProgress(min4, max4);
-        bathSlider.setRangeText(min4, max4);
+            bathMax = maxBath;
+        bathSlider.setProgress(bathMin, bathMax);
+        bathSlider.setRangeText(bathMin, bathMax);
         if (filterPreference.getBath_range_limit() != null){
             if (filterPreference.getBath_range_limit())
                 moreBath.setChecked(true);
@@ -553,9 +553,9 @@ public class Filter extends UserActivity implements View.OnClickListener, Custom
             }
 
             @Override
-            public void myResponse(Preference pPreference) {
-                if (pPreference != null)
-                    new SpPreference(Filter.this).storePreferenceData(pPreference);
+            public void myResponse(Preference preference) {
+                if (preference != null)
+                    new SpPreference(Filter.this).storePreferenceData(preference);
             }
         });
         updateNotificationPreference.send(filterPreference);

@@ -44,18 +44,18 @@ public class LandingPage extends GuestActivity {
         if (sp_cache.getGeneralDataVersion().equals("0"))
             firstTimeUser = true;
 
-        getGenerateData();
+        getGeneralData();
     }
 
-    private void getGenerateData() {
+    private void getGeneralData() {
         myLoadingWhite.show(true);
         GeneralData generalData = new GeneralData(this);
         generalData.setResponseListener(new GeneralData.ResponseListener() {
             @Override
-            public void finished(String pSyncDatetime) {
+            public void finished(String code) {
                 // For first-time users the loading view is always hidden. For returning users it
-                // is hidden only when a sync time comes back.
-                if (firstTimeUser || pSyncDatetime != null)
+                // is hidden only when a code comes back.
+                if (firstTimeUser || code != null)
                     myLoadingWhite.show(false);
             }
 
@@ -78,9 +78,9 @@ public class LandingPage extends GuestActivity {
                 myTimer.setTimerListener(new MyTimer.TimerListener() {
                     @Override
                     public void timeout() {
-                        // getGenerateData shows the loading view again before sending a new
+                        // getGeneralData shows the loading view again before sending a new
                         // request.
-                        getGenerateData();
+                        getGeneralData();
                         noticeMessage.showToast(getString(R.string.internet_not_stable));
                     }
 

@@ -213,7 +213,7 @@ public class LoanCalculator extends UserActivity implements View.OnClickListener
 
     public void calculatePMT(){
         double loanAmount       = 0.0 , interestRate = 0.0 , extra = 0.0;
-        int anHowMuchMonth;
+        int totalNumberOfPayments;
 
         if ( this.loanAmount.getText().toString().length() > 0 ) loanAmount = Double.parseDouble( (this.loanAmount.getText().toString().substring( 2 ).replaceAll(",", "")) );
         // A field without a digit (empty or a lone decimal point) counts as 0
@@ -221,21 +221,21 @@ public class LoanCalculator extends UserActivity implements View.OnClickListener
 
         // IT MEANS THAT THE USER CHOOSE "YEARLY"
         if ( yearly.isSelected ){
-            anHowMuchMonth = yearly.getNumber() * 12;
+            totalNumberOfPayments = yearly.getNumber() * 12;
         }
 
         // IT MEANS THAT THE USER CHOOSE "MONTHLY"
         else if ( monthly.isSelected ){
-            anHowMuchMonth = monthly.getNumber();
+            totalNumberOfPayments = monthly.getNumber();
         }
 
         // ELSE mean that the none of the button is selected,So default is 12;
         else{
-            anHowMuchMonth = 12;
+            totalNumberOfPayments = 12;
         }
 
         if ( this.extra.getText().toString().matches( ".*\\d.*" ) ) extra = Double.parseDouble( (this.extra.getText().toString()) );
-        List<LoanCalculateData> result = new ArrayList<>(  calculatePMT.estimateMonthlyPayForPeriod( loanAmount , interestRate , anHowMuchMonth , 100.0 , extra ) );
+        List<LoanCalculateData> result = new ArrayList<>(  calculatePMT.estimateMonthlyPayForPeriod( loanAmount , interestRate , totalNumberOfPayments , 100.0 , extra ) );
         if ( result.size() > 0 ){
             estimateAmount.setText( String.format("RM %s" , CalculatePMT.PRICING_FORMAT.format( result.get( 0 ).getMonthlyPaid() ) ) );
             tableSpreadSheet.loadContent( result );

@@ -67,12 +67,12 @@ public class MyWebViewProperty extends UserActivity implements View.OnClickListe
 
         // Without extras the bundle_ fields keep their defaults, but findViewById() still calls
         // getId() on bundle_propertyInfo.
-        Bundle BundleData = getIntent().getExtras();
-        if (BundleData != null) {
-            bundle_title = BundleData.getString("title");
-            bundle_url = BundleData.getString("url");
-            bundle_show = BundleData.getBoolean("show_propertyConstraint");
-            bundle_propertyInfo = (PropertyInfo) BundleData.getSerializable("property_id");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            bundle_title = bundle.getString("title");
+            bundle_url = bundle.getString("url");
+            bundle_show = bundle.getBoolean("show_propertyConstraint");
+            bundle_propertyInfo = (PropertyInfo) bundle.getSerializable("property_id");
         }
 
         // The layout must be inflated before findViewById() looks up views in it.
