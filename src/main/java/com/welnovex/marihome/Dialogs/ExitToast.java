@@ -36,7 +36,7 @@ public class ExitToast {
             existToast = Toast.makeText(context, context.getResources().getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT);
             // On API 30+, a text toast's getView() returns null, so visibility is tracked through
             // callbacks instead.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 existToast.addCallback(new Toast.Callback() {
                     @Override
                     public void onToastShown() {
@@ -54,7 +54,7 @@ public class ExitToast {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (toastVisible) {
                 exit();
             } else {

@@ -91,11 +91,11 @@ public class CheckBoxAndText extends ConstraintLayout {
 
 
     private void applyCustomProperty(AttributeSet attributeSet){
-        // Reads the RadioAndText styleable. Index 1 is the checkbox label and index 0 is the hint.
+        // Reads the RadioAndText styleable.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.RadioAndText,0,0);
 
-        String name = typedArray.getString(1);
-        String hint = typedArray.getString(0);
+        String name = typedArray.getString(R.styleable.RadioAndText_rat_label);
+        String hint = typedArray.getString(R.styleable.RadioAndText_rat_hint);
         typedArray.recycle();
 
         if (name!=null) checkBox.setText(name);

@@ -74,7 +74,7 @@ public class CountryCodeSpinner extends ConstraintLayout {
 
     private void applyCustomProperty(AttributeSet attributeSet){
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomSpinner,0,0);
-        boolean icon = typedArray.getBoolean(0,false);
+        boolean icon = typedArray.getBoolean(R.styleable.CustomSpinner_icon,false);
         if (icon){
             spinnerLayout = R.layout.spinner_view_icon;
         }else {

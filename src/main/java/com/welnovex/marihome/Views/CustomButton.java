@@ -86,9 +86,9 @@ public class CustomButton extends ConstraintLayout {
     private void applyCustomProperty(AttributeSet attributeSet){
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomButton,0,0);
 
-        // Index 1 is the label text. Index 0 is the arrow flag, which defaults to hidden.
-        String text = typedArray.getString(1);
-        boolean icon = typedArray.getBoolean(0,false);
+        // The arrow flag defaults to hidden.
+        String text = typedArray.getString(R.styleable.CustomButton_cb_text);
+        boolean icon = typedArray.getBoolean(R.styleable.CustomButton_cb_arrow,false);
         typedArray.recycle();
         if (text!=null){
             name.setText(text);

@@ -89,9 +89,9 @@ public class CustomRangeSeekBar extends ConstraintLayout {
 
     private void applyCustomProperty(AttributeSet attributeSet){
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomRangeSeekBar,0,0);
-        String text = typedArray.getString(1);
+        String text = typedArray.getString(R.styleable.CustomRangeSeekBar_crsb_title);
         // -1 means no maximum was given, so the slider keeps its own
-        int maxValue = typedArray.getInt(0,-1);
+        int maxValue = typedArray.getInt(R.styleable.CustomRangeSeekBar_crsb_max,-1);
         typedArray.recycle();
         if (text!=null){
             label.setText(text);

@@ -61,10 +61,9 @@ public class MyLoading extends ConstraintLayout {
 
     private void applyCustomProperty(AttributeSet attrs){
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyLoading, 0,0);
-        // index 1: loading message, index 0: background colour
-        String message = attrArray.getString(1);
+        String message = attrArray.getString(R.styleable.MyLoading_ml_message);
         // Falls back to tranBlack when no colour attribute is given.
-        int viewBackground = attrArray.getColor(0, ContextCompat.getColor(context, R.color.tranBlack));
+        int viewBackground = attrArray.getColor(R.styleable.MyLoading_ml_background, ContextCompat.getColor(context, R.color.tranBlack));
         attrArray.recycle();
         // A missing message keeps whatever text the layout holds.
         if (message != null) msg.setText(message);

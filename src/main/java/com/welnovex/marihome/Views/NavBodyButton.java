@@ -52,12 +52,10 @@ public class NavBodyButton extends ConstraintLayout {
     }
 
     private void applyCustomProperty(AttributeSet attrs) {
-        // Index 0 is read as the icon and index 1 as the title, so they must match the styleable's
-        // attribute order. A missing attribute gives null and leaves the layout's own value in
-        // place.
+        // A missing attribute gives null and leaves the layout's own value in place.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NavBodyButton, 0, 0);
-        Drawable ic = typedArray.getDrawable(0);
-        String text = typedArray.getString(1);
+        Drawable ic = typedArray.getDrawable(R.styleable.NavBodyButton_nbb_icon);
+        String text = typedArray.getString(R.styleable.NavBodyButton_nbb_title);
         typedArray.recycle();
 
         if(text!=null) title.setText(text);

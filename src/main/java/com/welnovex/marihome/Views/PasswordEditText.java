@@ -76,15 +76,14 @@ public class PasswordEditText extends ConstraintLayout {
     }
 
     private void applyCustomProperty(AttributeSet attrs) {
-        // Index 0 is the design name and index 1 the hint text.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PasswordEditText, 0,0);
-        String text= typedArray.getString(1);
-        String design= typedArray.getString(0);
+        String text= typedArray.getString(R.styleable.PasswordEditText_pet_hint);
+        String design= typedArray.getString(R.styleable.PasswordEditText_pet_design);
         if (text!=null) {
             password.setHint(text);
         }
         // The "green" design clears the background and blanks the hint, which overrides any hint
-        // just set from index 1.
+        // just set from pet_hint.
         if (design!=null && design.equals("green")) {
             password.setBackground(context.getDrawable(android.R.color.transparent));
             password.setTextColor(context.getResources().getColor(R.color.light_grey));

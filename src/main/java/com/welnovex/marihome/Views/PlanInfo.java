@@ -51,11 +51,10 @@ public class PlanInfo extends ConstraintLayout {
     }
 
     private void applyCustomProperty(AttributeSet attrs) {
-        // Reads the NavBodyButton styleable, so the same attributes apply, with index 0 as the
-        // icon and index 1 as the title.
+        // Reads the NavBodyButton styleable, so the same attributes apply.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NavBodyButton, 0, 0);
-        Drawable ic = typedArray.getDrawable(0);
-        String text = typedArray.getString(1);
+        Drawable ic = typedArray.getDrawable(R.styleable.NavBodyButton_nbb_icon);
+        String text = typedArray.getString(R.styleable.NavBodyButton_nbb_title);
         typedArray.recycle();
 
         if(text!=null) title.setText(text);

@@ -105,7 +105,7 @@ public class SearchingField extends ConstraintLayout {
 
     private void applyCustomProperty(AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchingField, 0, 0);
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.SearchingField_sf_hint);
         if (text!=null) search.setHint(text);
         typedArray.recycle();
     }

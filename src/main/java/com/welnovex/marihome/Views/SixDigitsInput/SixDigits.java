@@ -210,7 +210,7 @@ public class SixDigits extends ConstraintLayout implements View.OnClickListener 
     public void onClick(View v) {
 
         // A tap on any box sends focus to digits1 with the cursor at its end, because only digits1
-        // takes typed input. Flag 1 is SHOW_IMPLICIT.
+        // takes typed input.
         switch (v.getId()) {
             case R.id.digits1:
             case R.id.digits2:
@@ -221,7 +221,7 @@ public class SixDigits extends ConstraintLayout implements View.OnClickListener 
                 digits1.requestFocus();
                 digits1.setSelection(digits1.getText().length());
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(digits1, 1);
+                imm.showSoftInput(digits1, InputMethodManager.SHOW_IMPLICIT);
                 break;
         }
     }
