@@ -126,6 +126,6 @@ public class AuctionDialog extends BottomSheetDialogFragment {
     }
 
     public interface AuctionDialogListener{
-        void selectedAuctionType(Auction auction, int selectedInt);
+        void selectedAuctionType(Auction auction, int position);
     }
 }

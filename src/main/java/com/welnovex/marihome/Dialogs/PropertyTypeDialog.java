@@ -93,20 +93,20 @@ public class PropertyTypeDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if (propertyTypeListener != null) {
-                    String meg = "";
+                    String selection = "";
                     // Builds a comma-joined label of the selected display names, for example "A,B"
                     // after the trailing comma is cut. A single selection gives its name alone,
                     // and none gives "".
                     if (propertyTypeListView.getSelectedPropertyTypeList().size() > 1) {
                         for (int i = 0; i < propertyTypeListView.getSelectedPropertyTypeList().size(); i++) {
-                            meg += propertyTypeListView.getSelectedPropertyTypeList().get(i).getDisplay() + ",";
+                            selection += propertyTypeListView.getSelectedPropertyTypeList().get(i).getDisplay() + ",";
                         }
 
-                        meg = meg.substring(0, meg.length() - 1);
+                        selection = selection.substring(0, selection.length() - 1);
                     } else if (propertyTypeListView.getSelectedPropertyTypeList().size() == 1) {
-                        meg = propertyTypeListView.getSelectedPropertyTypeList().get(0).getDisplay();
+                        selection = propertyTypeListView.getSelectedPropertyTypeList().get(0).getDisplay();
                     }
-                    propertyTypeListener.selectedList(propertyTypeListView.getSelectedPropertyTypeList(),meg);
+                    propertyTypeListener.selectedList(propertyTypeListView.getSelectedPropertyTypeList(),selection);
                 }
 
                 // Done always closes the sheet, even when no listener is set.
@@ -143,7 +143,7 @@ public class PropertyTypeDialog extends BottomSheetDialogFragment {
     }
 
     public interface PropertyTypeListener {
-        void selectedList(List<PropertyType> selectedList,String msg);
+        void selectedList(List<PropertyType> selectedList,String selection);
     }
 
     public void setPropertyTypeListener(PropertyTypeListener mPropertyTypeListener) {

@@ -100,9 +100,9 @@ public class SortingDialog extends BottomSheetDialogFragment {
 
         sortingListView.setSortingListener(new SortingListView.SortingListener() {
             @Override
-            public void checked(Sort sort, int lastPosition) {
+            public void checked(Sort sort, int position) {
                 if (sortingDialogListener != null) {
-                    sortingDialogListener.selectedSortingOrder(sort, lastPosition);
+                    sortingDialogListener.selectedSortingOrder(sort, position);
                 }
 
                 dismiss();
@@ -113,10 +113,10 @@ public class SortingDialog extends BottomSheetDialogFragment {
     }
 
     public interface SortingDialogListener {
-        void selectedSortingOrder(Sort sort, int lastPosition);
+        void selectedSortingOrder(Sort sort, int position);
     }
 
-    public void setPropertyTypeListener(SortingDialogListener sortingDialogListener) {
+    public void setSortingDialogListener(SortingDialogListener sortingDialogListener) {
         this.sortingDialogListener = sortingDialogListener;
     }
 }

@@ -215,8 +215,8 @@ public class HomePageFragment extends BaseFragment {
         sortBtn = view.findViewById(R.id.sortBtn);
         sortBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SortingDialog model = new SortingDialog(getContext(), selectedSorting);
-                model.setPropertyTypeListener(new SortingDialog.SortingDialogListener() {
+                SortingDialog sortingDialog = new SortingDialog(getContext(), selectedSorting);
+                sortingDialog.setSortingDialogListener(new SortingDialog.SortingDialogListener() {
                     @Override
                     public void selectedSortingOrder(Sort sort, int position) {
                         // A null sort keeps the previous order fields, but the chosen position is
@@ -229,7 +229,7 @@ public class HomePageFragment extends BaseFragment {
                         onRefreshPage();
                     }
                 });
-                model.show(getFragmentManager(), "sorting-dialog");
+                sortingDialog.show(getFragmentManager(), "sorting-dialog");
             }
         });
         propertyListView = view.findViewById(R.id.propertyListView); //init propertyList listener
