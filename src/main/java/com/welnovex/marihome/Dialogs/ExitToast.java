@@ -17,7 +17,7 @@ public class ExitToast {
 
     private Context context;
     private ExitListener exitListener;
-    private Toast existToast;
+    private Toast exitToast;
     private Boolean toastVisible = false;
 
     public ExitToast(Context context) {
@@ -32,12 +32,12 @@ public class ExitToast {
             toast.cancel();
         }
 
-        if (existToast == null) {
-            existToast = Toast.makeText(context, context.getResources().getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT);
+        if (exitToast == null) {
+            exitToast = Toast.makeText(context, context.getResources().getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT);
             // On API 30+, a text toast's getView() returns null, so visibility is tracked through
             // callbacks instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                existToast.addCallback(new Toast.Callback() {
+                exitToast.addCallback(new Toast.Callback() {
                     @Override
                     public void onToastShown() {
                         super.onToastShown();
@@ -58,14 +58,14 @@ public class ExitToast {
             if (toastVisible) {
                 exit();
             } else {
-                existToast.show();
+                exitToast.show();
             }
         } else {
             // Below API 30, the toast's own view window reports whether it is still showing.
-            if (Objects.requireNonNull(existToast.getView()).getWindowVisibility() == View.VISIBLE) {
+            if (Objects.requireNonNull(exitToast.getView()).getWindowVisibility() == View.VISIBLE) {
                 exit();
             } else {
-                existToast.show();
+                exitToast.show();
             }
         }
     }
@@ -75,7 +75,7 @@ public class ExitToast {
      */
     private void exit() {
         if (exitListener != null) {
-            existToast.cancel();
+            exitToast.cancel();
             exitListener.exitNow();
         }
     }

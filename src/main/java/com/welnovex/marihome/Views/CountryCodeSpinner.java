@@ -128,13 +128,13 @@ public class CountryCodeSpinner extends ConstraintLayout {
      * selected.
      */
     public void setSelectedSpinner(String code) {
-        int selectedCode = 0;
+        int selectedPosition = 0;
         for (int i=0;i<countryCodeList.size();i++){
             if (countryCodeList.get(i).getCountryCode().equals(code)){
-                selectedCode = i;
+                selectedPosition = i;
             }
         }
-        spinner.setSelection(selectedCode);
+        spinner.setSelection(selectedPosition);
     }
 
     /**
@@ -145,13 +145,13 @@ public class CountryCodeSpinner extends ConstraintLayout {
         if (iso!=null){
             iso = iso.toUpperCase();
         }
-        int selectedCode = 0;
+        int selectedPosition = 0;
         for (int i=0;i<countryCodeList.size();i++){
             if (countryCodeList.get(i).getValue().equals(iso)){
-                selectedCode = i;
+                selectedPosition = i;
             }
         }
-        spinner.setSelection(selectedCode);
+        spinner.setSelection(selectedPosition);
     }
 
 }

@@ -74,8 +74,8 @@ public class GoogleAds extends ConstraintLayout {
         });
     }
 
-    public void updateVisibility(boolean result) {
-        if (result) {
+    public void updateVisibility(boolean showAds) {
+        if (showAds) {
             stage.setVisibility(VISIBLE);
             adView.resume();
             // Each time ads are shown, a fresh request is built and a new ad is loaded.

@@ -43,7 +43,7 @@ public class NavBody extends ConstraintLayout implements View.OnClickListener, R
     private float stepSize;
     private SpAuth spAuth;
     private SpUser spUser;
-    private LinearLayout linearLayout;
+    private LinearLayout accountSection;
     private SpSetting spSetting;
 
     public NavBody(Context context) {
@@ -74,7 +74,7 @@ public class NavBody extends ConstraintLayout implements View.OnClickListener, R
         spSetting = new SpSetting(context);
         back = (ImageView) view.findViewById(R.id.back);
         name = (TextView) view.findViewById(R.id.name);
-        linearLayout = (LinearLayout) view.findViewById(R.id.linear2);
+        accountSection = (LinearLayout) view.findViewById(R.id.linear2);
         updateProfileBtn = (NavBodyButton) view.findViewById(R.id.updateProfileBtn);
         updatePwBtn = (NavBodyButton) view.findViewById(R.id.updatePwBtn);
         updatePhoneBtn = (NavBodyButton) view.findViewById(R.id.updatePhoneBtn);
@@ -137,11 +137,11 @@ public class NavBody extends ConstraintLayout implements View.OnClickListener, R
         // the phone number is unverified.
         if(!spSetting.getLogging()) {
             logInBtn.setVisibility(VISIBLE);
-            linearLayout.setVisibility(GONE);
+            accountSection.setVisibility(GONE);
             name.setVisibility(GONE);
         }else {
             logInBtn.setText(context.getResources().getString(R.string.logout));
-            linearLayout.setVisibility(VISIBLE);
+            accountSection.setVisibility(VISIBLE);
             name.setVisibility(VISIBLE);
             name.setText(spUser.getFirstName());
             if(spUser.getIsPhoneNumberVerified())

@@ -64,8 +64,8 @@ public class PlanInfo extends ConstraintLayout {
     /**
      * Setting the text also resets the icon to icon_preference, replacing any icon given in XML.
      */
-    public void setText(String my_plan) {
-        title.setText(my_plan);
+    public void setText(String text) {
+        title.setText(text);
         icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_preference));
     }
 }

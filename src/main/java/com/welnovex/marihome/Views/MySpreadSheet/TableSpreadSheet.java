@@ -65,15 +65,15 @@ public class TableSpreadSheet extends ConstraintLayout {
 
         if (loanCalculateDataList.size() > 0){
             // month header
-            RowDateSpreadSheet rowDateSpreadSheet1 = new RowDateSpreadSheet(context);
-            rowDateSpreadSheet1.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            rowDateSpreadSheet1.setContent(context.getString(R.string.table_month), R.color.white);
-            date.addView(rowDateSpreadSheet1, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            RowDateSpreadSheet dateHeader = new RowDateSpreadSheet(context);
+            dateHeader.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            dateHeader.setContent(context.getString(R.string.table_month), R.color.white);
+            date.addView(dateHeader, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
             // spread sheet header
-            RowTableSpreadSheet rowTableSpreadSheet = new RowTableSpreadSheet(context);
-            rowTableSpreadSheet.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            rowTableSpreadSheet.setContent(
+            RowTableSpreadSheet tableHeader = new RowTableSpreadSheet(context);
+            tableHeader.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            tableHeader.setContent(
                     context.getString(R.string.table_starting_balance),
                     context.getString(R.string.table_you_paid),
                     context.getString(R.string.table_interest),
@@ -82,7 +82,7 @@ public class TableSpreadSheet extends ConstraintLayout {
                     context.getString(R.string.table_total_interest),
                     R.color.white
             );
-            spreadSheet.addView(rowTableSpreadSheet, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            spreadSheet.addView(tableHeader, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
             int bg;
             for (int i = 0; i < loanCalculateDataList.size(); i++){
@@ -99,11 +99,11 @@ public class TableSpreadSheet extends ConstraintLayout {
                 date.addView(rowDateSpreadSheet, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
                 // rowTableSpreadSheet
-                RowTableSpreadSheet rowTableSpreadSheet1 = new RowTableSpreadSheet(context);
-                rowTableSpreadSheet1.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                RowTableSpreadSheet rowTableSpreadSheet = new RowTableSpreadSheet(context);
+                rowTableSpreadSheet.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 // Every amount goes through the shared PRICING_FORMAT and gets an "RM " prefix,
                 // regardless of the item's currency.
-                rowTableSpreadSheet1.setContent(
+                rowTableSpreadSheet.setContent(
                         String.format("RM %s", CalculatePMT.PRICING_FORMAT.format(loanCalculateData.getStartingBalance())),
                         String.format("RM %s", CalculatePMT.PRICING_FORMAT.format(loanCalculateData.getMonthlyPaid())),
                         String.format("RM %s", CalculatePMT.PRICING_FORMAT.format(loanCalculateData.getMonthlyInterest())),
@@ -112,7 +112,7 @@ public class TableSpreadSheet extends ConstraintLayout {
                         String.format("RM %s", CalculatePMT.PRICING_FORMAT.format(loanCalculateData.getTotalInterest())),
                         bg
                 );
-                spreadSheet.addView(rowTableSpreadSheet1, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                spreadSheet.addView(rowTableSpreadSheet, new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
     }

@@ -106,32 +106,32 @@ public class SixDigits extends ConstraintLayout implements View.OnClickListener 
                     // branch, so it does not loop.
                     digits1.setText(s.toString().substring(0, 1));
                     digits1.setSelection(digits1.getText().length());
-                    String one = digits2.getText().toString().trim();
-                    String two = digits3.getText().toString().trim();
-                    String three = digits4.getText().toString().trim();
-                    String four = digits5.getText().toString().trim();
-                    String five = digits6.getText().toString().trim();
+                    String text2 = digits2.getText().toString().trim();
+                    String text3 = digits3.getText().toString().trim();
+                    String text4 = digits4.getText().toString().trim();
+                    String text5 = digits5.getText().toString().trim();
+                    String text6 = digits6.getText().toString().trim();
                     String value = s.toString().substring(1, 2);
                     // Overwritten by whichever box receives the character. If boxes 2 to 6 are all
                     // filled, the character is dropped and position stays 6.
                     position = 6;
-                    if (one.isEmpty()) {
+                    if (text2.isEmpty()) {
                         position = 2;
                         digits2.setText(value);
                         selectedColorFilter(digits2, true);
-                    } else if (two.isEmpty()) {
+                    } else if (text3.isEmpty()) {
                         position = 3;
                         digits3.setText(value);
                         selectedColorFilter(digits3, true);
-                    } else if (three.isEmpty()) {
+                    } else if (text4.isEmpty()) {
                         position = 4;
                         digits4.setText(value);
                         selectedColorFilter(digits4, true);
-                    } else if (four.isEmpty()) {
+                    } else if (text5.isEmpty()) {
                         position = 5;
                         digits5.setText(value);
                         selectedColorFilter(digits5, true);
-                    } else if (five.isEmpty()) {
+                    } else if (text6.isEmpty()) {
                         position = 6;
                         digits6.setText(value);
                         selectedColorFilter(digits6, true);
