@@ -52,11 +52,11 @@ public class DateRangeDialog {
             @Override
             public void onPositiveButtonClick(Object selection) {
                 // The picker reports each end of the range as UTC-midnight milliseconds.
-                Pair<Long, Long> g = (Pair<Long, Long>) materialDatePicker.getSelection();
-                Pair finalDate = new Pair<>(new Date(g.first), new Date(g.second));
+                Pair<Long, Long> range = (Pair<Long, Long>) materialDatePicker.getSelection();
+                Pair<Date, Date> finalDate = new Pair<>(new Date(range.first), new Date(range.second));
 
-                Date start = (Date) finalDate.first;
-                Date end = (Date) finalDate.second;
+                Date start = finalDate.first;
+                Date end = finalDate.second;
 
                 String startDate = utcDays.format(start);
                 String endDate = utcDays.format(end);

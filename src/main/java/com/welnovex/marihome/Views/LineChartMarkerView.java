@@ -28,12 +28,10 @@ public class LineChartMarkerView extends MarkerView {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        Calculation calculation = new Calculation(getContext());
         // x holds seconds since the epoch. The int cast drops fractions before the value is scaled
         // to milliseconds, e.g. 1600000000 becomes 1600000000000.
-        String date = String.valueOf((int) e.getX());
-        Date d = new Date(Long.parseLong(date) * 1000);
-        String yyyymm = calculation.YYYY_MMMM.format(d);
+        Date d = new Date((int) e.getX() * 1000L);
+        String yyyymm = Calculation.YYYY_MMMM.format(d);
 
         // Always two decimals with thousands grouping: 1234567.5 gives "1,234,567.50" and 0.5
         // gives ".50".

@@ -149,13 +149,12 @@ public class LineCharts extends ConstraintLayout {
         @Override
         public String getAxisLabel(float value, AxisBase axis) {
             // The x value is the point's own date, as showChart enters it.
-            long timeMillis = (long) value;
+            long seconds = (long) value;
             // The dates are in seconds and Date takes milliseconds, e.g. 86400 becomes 86400000.
-            Date date = new Date(timeMillis *1000);
+            Date date = new Date(seconds *1000);
             // Uses the default locale and time zone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy");
-            String dateS = format.format(date.getTime());
-            return dateS;
+            return format.format(date.getTime());
         }
     }
 

@@ -16,7 +16,6 @@ import com.welnovex.marihome.Constructor.SubscriptionItem;
 import com.welnovex.marihome.R;
 import com.welnovex.marihome.Views.PlanInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,11 +60,9 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
             // The lines of an earlier bind are dropped, so a reused holder shows only this plan's.
             info.removeAllViews();
             if (info.getChildCount() == 0) {
-                List<String> des = new ArrayList<>();
-                des.addAll(subscriptionItem.getSubscriptionList().getDescription());
-                for (String testDes:des) {
+                for (String description : subscriptionItem.getSubscriptionList().getDescription()) {
                     PlanInfo planInfo = new PlanInfo(context);
-                    planInfo.setText(testDes);
+                    planInfo.setText(description);
                     info.addView(planInfo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
             }
