@@ -93,7 +93,7 @@ public class MainActivity extends UserActivity{
         inSwipeAbleViewPager = findViewById(R.id.viewPager);
         inSwipeAbleViewPager.setOffscreenPageLimit( 0 );
         inSwipeAbleViewPager.setDisableSwiping( true );
-        inSwipeAbleViewPager.disableScroll();
+        inSwipeAbleViewPager.disableSmoothScroll();
         inSwipeAbleViewPager.setAdapter( viewPagerAdapter );
 
         chipNavBar = findViewById( R.id.chipNavBar );

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welnovex.marihome.R;
 
 /**
- * Row with a label and a radio button. Taps on the stage do nothing until isChecked installs a
+ * Row with a label and a radio button. Taps on the stage do nothing until enableToggle installs a
  * handler.
  */
 public class SortButton extends ConstraintLayout {
@@ -56,7 +56,7 @@ public class SortButton extends ConstraintLayout {
     /**
      * Installs a stage click handler that does nothing.
      */
-    public void isClicked() {
+    public void disableToggle() {
         stage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,10 +66,10 @@ public class SortButton extends ConstraintLayout {
     }
 
     /**
-     * Each tap flips the radio button, so a second tap unchecks it. Calling this or isClicked
+     * Each tap flips the radio button, so a second tap unchecks it. Calling this or disableToggle
      * replaces the stage's handler, and the last call wins.
      */
-    public void isChecked() {
+    public void enableToggle() {
         stage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

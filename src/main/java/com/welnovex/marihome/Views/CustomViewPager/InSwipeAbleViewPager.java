@@ -25,7 +25,7 @@ public class InSwipeAbleViewPager extends ViewPager {
         this.disableSwiping = disable;
     }
 
-    public void disableScroll() {
+    public void disableSmoothScroll() {
         this.smoothScroll = false;
     }
 
