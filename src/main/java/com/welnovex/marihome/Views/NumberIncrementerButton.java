@@ -59,7 +59,7 @@ public class NumberIncrementerButton extends ConstraintLayout {
                     onBoardClickListener.clicked();
                     // The count stays within the shown values 0 to 10.
                     num = Math.max(num - 1, 0);
-                    if (num >= 0 && num < 11) number.setText(String.valueOf(num));
+                    number.setText(String.valueOf(num));
                 }
             }
         });
@@ -71,7 +71,7 @@ public class NumberIncrementerButton extends ConstraintLayout {
                 if(onBoardClickListener!=null) {
                     onBoardClickListener.clicked();
                     num = Math.min(num + 1, 10);
-                    if (num >= 0 && num < 11) number.setText(String.valueOf(num));
+                    number.setText(String.valueOf(num));
                 }
             }
         });

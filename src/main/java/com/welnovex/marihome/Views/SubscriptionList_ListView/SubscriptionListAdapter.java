@@ -59,12 +59,10 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
             price.setText(pricePerMonth(subscriptionItem));
             // The lines of an earlier bind are dropped, so a reused holder shows only this plan's.
             info.removeAllViews();
-            if (info.getChildCount() == 0) {
-                for (String description : subscriptionItem.getSubscriptionList().getDescription()) {
-                    PlanInfo planInfo = new PlanInfo(context);
-                    planInfo.setText(description);
-                    info.addView(planInfo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                }
+            for (String description : subscriptionItem.getSubscriptionList().getDescription()) {
+                PlanInfo planInfo = new PlanInfo(context);
+                planInfo.setText(description);
+                info.addView(planInfo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }
